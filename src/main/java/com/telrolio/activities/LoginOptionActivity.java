@@ -228,7 +228,6 @@ public class LoginOptionActivity extends BaseActivity implements GoogleApiClient
             object.put("password", StaticUtils.SHA1(password));
             object.put("device_token", appPreference.getString("DeviceToken", ""));
             object.put("device_type", WSUtils.DEVICE_TYPE);
-            Log.i("Request: ", "login " + email);
             JSONRequestResponse mJsonRequestResponse = new JSONRequestResponse();
             mJsonRequestResponse.getResponseObject(WSUtils.WS_LOGIN, WSUtils.CODE_LOGIN, object, WSUtils.TAG, LoginOptionActivity.this);
         } catch (Exception e) {
