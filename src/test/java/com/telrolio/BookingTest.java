@@ -1,0 +1,206 @@
+package com.telrolio;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.telrolio.activities.BookDealerActivity;
+import com.telrolio.activities.DealerProfileActivity;
+import com.telrolio.activities.HomeActivity;
+import com.telrolio.activities.UserNotificationProfile;
+import com.telrolio.fragments.HomeFragment;
+import com.telrolio.fragments.MyNotificationFragment;
+import com.telrolio.models.Dealer;
+import com.telrolio.models.Notification;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class BookingTest {
+    Context context = RuntimeEnvironment.getApplication();
+    JSONObject customer;
+    JSONObject dealer;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.startServer();
+        AppHost.prepareDevice(true);
+        customer = AppHost.newUser("customer", "Cathy Customer");
+        dealer = AppHost.newUser("dealer", "Dan Dealer");
+    }
+
+    /** Stores the user as the app does after log-in and drops the current one, as a new start does. */
+    static void logIn(JSONObject user) {
+        AppHost.storeUser(user);
+        GlobalContext.setUser(null);
+    }
+
+    static JSONArray bookings(JSONObject user) throws Exception {
+        return AppHost.call("dealer/notifications", "user_id", user.getString("u_id"),
+                "security_token", user.getString("u_security_token")).getJSONArray("data");
+    }
+
+    void bookOnServer() throws Exception {
+        AppHost.call("dealer/book", "user_id", customer.getString("u_id"), "security_token",
+                customer.getString("u_security_token"), "dealer_id", dealer.getString("u_id"), "date", "2027-02-01", "time", "09:00");
+    }
+
+    static AlertDialog waitForDialog(final String text) throws Exception {
+        AppHost.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+                return d != null && d.isShowing() && String.valueOf(shadowOf(d).getMessage()).contains(text);
+            }
+        });
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Home's Notifications tab, once the bookings have loaded; returns its list. */
+    static ListView notificationsTab(final int count) throws Exception {
+        HomeActivity a = AppHost.launch(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        a.findViewById(R.id.llNotification).performClick();
+        AppHost.idle();
+        final MyNotificationFragment f = (MyNotificationFragment) HomeFragment.getChildInstance();
+        final ListView list = (ListView) f.getView().findViewById(R.id.listView);
+        AppHost.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() == count
+                        && (count > 0 || f.getView().findViewById(R.id.txtResult).getVisibility() == View.VISIBLE);
+            }
+        });
+        AppHost.idleFor(100);
+        return list;
+    }
+
+    static String rowText(ListView list, int id) {
+        return ((TextView) list.getChildAt(0).findViewById(id)).getText().toString();
+    }
+
+    /** A customer books from the dealer's profile with the platform pickers; OK closes the screen. */
+    @Test
+    public void customerBooksFromDealerProfile() throws Exception {
+        logIn(customer);
+        JSONObject seen = AppHost.call("dealer/view", "user_id", customer.getString("u_id"), "security_token",
+                customer.getString("u_security_token"), "dealer_id", dealer.getString("u_id")).getJSONObject("data");
+        Intent open = new Intent(context, DealerProfileActivity.class)
+                .putExtra("Dealer", new Gson().fromJson(seen.toString(), Dealer.class)).putExtra("Position", -1);
+        DealerProfileActivity profile = AppHost.launch(DealerProfileActivity.class, open);
+        profile.findViewById(R.id.txtBook).performClick();
+        BookDealerActivity a = (BookDealerActivity) AppHost.follow(profile);
+
+        a.findViewById(R.id.txtDate).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2027, 0, 15);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.idle();
+        a.findViewById(R.id.txtTime).performClick();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(10, 30);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.idle();
+        assertEquals("2027-01-15", ((TextView) a.findViewById(R.id.txtDate)).getText().toString());
+        assertEquals("10:30", ((TextView) a.findViewById(R.id.txtTime)).getText().toString());
+
+        a.findViewById(R.id.btnBook).performClick();
+        waitForDialog("Your booking request has been sent to").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.idle();
+        assertTrue(a.isFinishing());
+
+        JSONObject booking = bookings(dealer).getJSONObject(0);
+        assertEquals("1", booking.getString("b_status"));
+        assertEquals("2027-01-15", booking.getString("b_date"));
+        assertEquals("10:30", booking.getString("b_time"));
+        assertEquals(customer.getString("u_id"), booking.getString("b_u_customer_id"));
+    }
+
+    /** The dealer accepts the pending booking under Notifications; the customer then sees it accepted. */
+    @Test
+    public void dealerApprovesAndCustomerSeesIt() throws Exception {
+        bookOnServer();
+        logIn(dealer);
+        final ListView list = notificationsTab(1);
+        assertEquals("Cathy Customer", rowText(list, R.id.txtName));
+        assertEquals("Booking Pending", rowText(list, R.id.txtBookingStatus));
+        list.getChildAt(0).findViewById(R.id.txtAccpet).performClick();
+        AppHost.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "2".equals(((Notification) list.getAdapter().getItem(0)).getB_status());
+            }
+        });
+        AppHost.idleFor(100);
+        assertEquals("Booking Accepted", rowText(list, R.id.txtBookingStatus));
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.txtAccpet).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.txtDecline).getVisibility());
+        waitForDialog("The booking has been accepted.");
+
+        logIn(customer);
+        ListView customerList = notificationsTab(1);
+        assertEquals("Dan Dealer", rowText(customerList, R.id.txtName));
+        assertEquals("Booking Accepted", rowText(customerList, R.id.txtBookingStatus));
+        assertEquals(View.GONE, customerList.getChildAt(0).findViewById(R.id.txtAccpet).getVisibility());
+    }
+
+    /** Declining rejects the booking on the server; a tap on the row opens the customer's profile. */
+    @Test
+    public void dealerDeclines() throws Exception {
+        bookOnServer();
+        logIn(dealer);
+        final ListView list = notificationsTab(1);
+        list.getChildAt(0).findViewById(R.id.txtDecline).performClick();
+        AppHost.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "3".equals(((Notification) list.getAdapter().getItem(0)).getB_status());
+            }
+        });
+        AppHost.idleFor(100);
+        assertEquals("Booking Rejected", rowText(list, R.id.txtBookingStatus));
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.txtDecline).getVisibility());
+        waitForDialog("The booking has been declined.");
+        assertEquals("3", bookings(customer).getJSONObject(0).getString("b_status"));
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        UserNotificationProfile p = (UserNotificationProfile) AppHost.follow((HomeActivity) list.getContext());
+        assertEquals("Cathy Customer", ((TextView) p.findViewById(R.id.textName)).getText().toString());
+    }
+
+    /** Without a date, then without a time, the screen says so and sends nothing: the dealer has no bookings. */
+    @Test
+    public void bookingWithoutTimeSendsNothing() throws Exception {
+        logIn(customer);
+        Intent open = new Intent(context, BookDealerActivity.class)
+                .putExtra("Dealer", new Gson().fromJson(dealer.toString(), Dealer.class));
+        BookDealerActivity a = AppHost.launch(BookDealerActivity.class, open);
+        a.findViewById(R.id.btnBook).performClick();
+        waitForDialog(a.getString(R.string.booking_select_date)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.idle();
+        a.onDateSet(null, 2027, 0, 15);
+        a.findViewById(R.id.btnBook).performClick();
+        waitForDialog(a.getString(R.string.booking_select_time)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.idleFor(500);
+        assertFalse(a.isFinishing());
+        assertEquals(0, bookings(dealer).length());
+
+        logIn(dealer);
+        assertEquals(View.GONE, notificationsTab(0).getVisibility());
+    }
+}
