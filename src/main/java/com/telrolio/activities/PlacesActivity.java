@@ -58,7 +58,7 @@ public class PlacesActivity extends BaseActivity implements OnMapReadyCallback, 
     double latitude, longitude;
 
     String locationAddress = "";
-    // boolDropdown is cleared after a place is picked so the resulting text change does not trigger a new search
+    // boolDropdown lets text changes ask for place suggestions
     boolean boolDropdown = true, boolMapLongClick = false;
 
     @Override
@@ -107,8 +107,8 @@ public class PlacesActivity extends BaseActivity implements OnMapReadyCallback, 
             @Override
             public void afterTextChanged(Editable s) {
                 // While boolDropdown is set, each text change sends one autocomplete request for
-                // the whole current text.
-                if (boolDropdown) {
+                // the whole current text; the text a picked suggestion writes sends none.
+                if (boolDropdown && !atvPlaces.isPerformingCompletion()) {
                     requestForPlacesWS(s.toString());
                 } else {
                     boolDropdown = true;
@@ -119,10 +119,8 @@ public class PlacesActivity extends BaseActivity implements OnMapReadyCallback, 
         atvPlaces.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Log.e("Select Place:", atvPlaces.getText().toString().trim());
-                // Picking an item writes its text into the field, which fires afterTextChanged.
-                // Clearing the flag first makes that single change skip the search and re-arm the
-                // flag.
-                boolDropdown = false;
+                // Picking an item has already written its text into the field, during the
+                // completion that afterTextChanged skips.
                 StaticUtils.hideKeyBoard(baseActivity);
                 try {
                     // Text is URL-encoded so spaces and commas survive the query string, e.g. "MG
@@ -141,7 +139,6 @@ public class PlacesActivity extends BaseActivity implements OnMapReadyCallback, 
                 // Returning true consumes the key.
                 if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_ENTER)) {
                     Log.e("Select Place:", atvPlaces.getText().toString().trim());
-                    boolDropdown = false;
                     StaticUtils.hideKeyBoard(baseActivity);
                     try {
                         String input = "address=" + URLEncoder.encode(atvPlaces.getText().toString().trim(), "UTF-8");
