@@ -254,6 +254,8 @@ public class SignUpActivity extends BaseActivity implements GoogleApiClient.OnCo
                             public void success(Result<com.twitter.sdk.android.core.models.User> result) {
                                 Log.d("Twitter", "user's profile url is " + result.data.profileImageUrlHttps);
                                 Log.d("Twitter", "user's email url is " + result.data.email);
+                                profileUrl = result.data.profileImageUrlHttps;
+                                funLoginRegister();
                             }
 
                             @Override
@@ -270,6 +272,8 @@ public class SignUpActivity extends BaseActivity implements GoogleApiClient.OnCo
                     @Override
                     public void success(Result<String> result) {
                         Log.i("session.email()", "" + result);
+                        email = result.data;
+                        funLoginRegister();
                     }
 
                     @Override

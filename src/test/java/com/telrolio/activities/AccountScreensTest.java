@@ -269,6 +269,8 @@ public class AccountScreensTest {
         SignUpActivity t = AppHost.launch(SignUpActivity.class, new Intent());
         click(t.imgTwitter);
         assertEquals("tess_tweets", t.edtName.getText().toString());
+        assertEquals("tess@twitter.example", t.edtEmail.getText().toString());
+        assertEquals("https://twitter.example/tess_tweets/profile_image.png", t.profileUrl);
         assertEquals(View.GONE, t.edtConfirmPassword.getVisibility());
 
         pickStateAndCity(g);
