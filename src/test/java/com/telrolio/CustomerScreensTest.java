@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Parcel;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,6 +43,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 /** Customer screens (issue 10), driven from HomeActivity against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -377,7 +381,10 @@ public class CustomerScreensTest {
         HomeActivity home = home(customer);
         shadowOf((ListView) home.findViewById(R.id.listMenu)).performItemClick(1);
         View form = container(home);
-        AppHost.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        // The form asks for the states and the user's state's cities at once; both answers must be in.
+        Fragment editProfile = home.getSupportFragmentManager().findFragmentById(R.id.container);
+        AppHost.waitFor(() -> !((List<?>) ReflectionHelpers.getField(editProfile, "cityList")).isEmpty()
+                && !((List<?>) ReflectionHelpers.getField(editProfile, "stateArrayList")).isEmpty());
         form.findViewById(R.id.txtState).performClick();
         pick("Karnataka");
         AppHost.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
