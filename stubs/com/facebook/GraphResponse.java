@@ -1,18 +1,6 @@
-// Stand-in for the Facebook SDK's GraphResponse: the JSON a Graph request answered (null when it
-// failed).
+// Stand-in for the Facebook SDK's GraphResponse: what a Graph request answered; the app reads the
+// JSON object the callback is given instead.
 package com.facebook;
 
-import org.json.JSONObject;
-
 public class GraphResponse {
-
-    private final JSONObject jsonObject;
-
-    GraphResponse(JSONObject jsonObject) {
-        this.jsonObject = jsonObject;
-    }
-
-    public JSONObject getJSONObject() {
-        return jsonObject;
-    }
 }

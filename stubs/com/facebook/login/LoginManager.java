@@ -49,7 +49,7 @@ public class LoginManager {
             public void run() {
                 AccessToken.setCurrentAccessToken(accessToken);
                 if (callback != null) {
-                    callback.onSuccess(new LoginResult(accessToken));
+                    callback.onSuccess(new LoginResult());
                 }
             }
         });

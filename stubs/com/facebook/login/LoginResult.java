@@ -1,17 +1,6 @@
-// Stand-in for the Facebook SDK's LoginResult: the access token a sign-in gave.
+// Stand-in for the Facebook SDK's LoginResult: the outcome of a sign-in; the app reads the current
+// access token instead.
 package com.facebook.login;
 
-import com.facebook.AccessToken;
-
 public class LoginResult {
-
-    private final AccessToken accessToken;
-
-    LoginResult(AccessToken accessToken) {
-        this.accessToken = accessToken;
-    }
-
-    public AccessToken getAccessToken() {
-        return accessToken;
-    }
 }

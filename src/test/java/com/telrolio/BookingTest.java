@@ -92,8 +92,8 @@ public class BookingTest {
         return list;
     }
 
-    static String rowText(ListView list, int id) {
-        return ((TextView) list.getChildAt(0).findViewById(id)).getText().toString();
+    static String rowText(ListView list, int row, int id) {
+        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
     }
 
     /** A customer books from the dealer's profile with the platform pickers; OK closes the screen. */
@@ -133,54 +133,51 @@ public class BookingTest {
         assertEquals(customer.getString("u_id"), booking.getString("b_u_customer_id"));
     }
 
-    /** The dealer accepts the pending booking under Notifications; the customer then sees it accepted. */
+    /**
+     * Under Notifications the dealer accepts one pending booking and declines another; a tap on a row opens the
+     * customer's profile, and the customer then sees the accepted booking.
+     */
     @Test
-    public void dealerApprovesAndCustomerSeesIt() throws Exception {
+    public void dealerApprovesOneDeclinesAnotherAndOpensTheCustomer() throws Exception {
+        bookOnServer();
         bookOnServer();
         logIn(dealer);
-        final ListView list = notificationsTab(1);
-        assertEquals("Cathy Customer", rowText(list, R.id.txtName));
-        assertEquals("Booking Pending", rowText(list, R.id.txtBookingStatus));
+        final ListView list = notificationsTab(2);
+        assertEquals("Cathy Customer", rowText(list, 0, R.id.txtName));
+        assertEquals("Booking Pending", rowText(list, 0, R.id.txtBookingStatus));
         list.getChildAt(0).findViewById(R.id.txtAccpet).performClick();
-        AppHost.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return "2".equals(((Notification) list.getAdapter().getItem(0)).getB_status());
-            }
-        });
-        AppHost.idleFor(100);
-        assertEquals("Booking Accepted", rowText(list, R.id.txtBookingStatus));
+        waitForStatus(list, 0, "2");
+        assertEquals("Booking Accepted", rowText(list, 0, R.id.txtBookingStatus));
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.txtAccpet).getVisibility());
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.txtDecline).getVisibility());
         waitForDialog("The booking has been accepted.");
 
+        list.getChildAt(1).findViewById(R.id.txtDecline).performClick();
+        waitForStatus(list, 1, "3");
+        assertEquals("Booking Rejected", rowText(list, 1, R.id.txtBookingStatus));
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.txtDecline).getVisibility());
+        waitForDialog("The booking has been declined.");
+        assertEquals("2", bookings(customer).getJSONObject(0).getString("b_status"));
+        assertEquals("3", bookings(customer).getJSONObject(1).getString("b_status"));
+
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        UserNotificationProfile p = (UserNotificationProfile) AppHost.follow((HomeActivity) list.getContext());
+        assertEquals("Cathy Customer", ((TextView) p.findViewById(R.id.textName)).getText().toString());
+
         logIn(customer);
-        ListView customerList = notificationsTab(1);
-        assertEquals("Dan Dealer", rowText(customerList, R.id.txtName));
-        assertEquals("Booking Accepted", rowText(customerList, R.id.txtBookingStatus));
+        ListView customerList = notificationsTab(2);
+        assertEquals("Dan Dealer", rowText(customerList, 0, R.id.txtName));
+        assertEquals("Booking Accepted", rowText(customerList, 0, R.id.txtBookingStatus));
         assertEquals(View.GONE, customerList.getChildAt(0).findViewById(R.id.txtAccpet).getVisibility());
     }
 
-    /** Declining rejects the booking on the server; a tap on the row opens the customer's profile. */
-    @Test
-    public void dealerDeclines() throws Exception {
-        bookOnServer();
-        logIn(dealer);
-        final ListView list = notificationsTab(1);
-        list.getChildAt(0).findViewById(R.id.txtDecline).performClick();
+    static void waitForStatus(final ListView list, final int row, final String status) throws Exception {
         AppHost.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return "3".equals(((Notification) list.getAdapter().getItem(0)).getB_status());
+                return status.equals(((Notification) list.getAdapter().getItem(row)).getB_status());
             }
         });
         AppHost.idleFor(100);
-        assertEquals("Booking Rejected", rowText(list, R.id.txtBookingStatus));
-        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.txtDecline).getVisibility());
-        waitForDialog("The booking has been declined.");
-        assertEquals("3", bookings(customer).getJSONObject(0).getString("b_status"));
-
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        UserNotificationProfile p = (UserNotificationProfile) AppHost.follow((HomeActivity) list.getContext());
-        assertEquals("Cathy Customer", ((TextView) p.findViewById(R.id.textName)).getText().toString());
     }
 
     /** Without a date, then without a time, the screen says so and sends nothing: the dealer has no bookings. */

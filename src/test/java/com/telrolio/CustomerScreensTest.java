@@ -385,6 +385,12 @@ public class CustomerScreensTest {
         Fragment editProfile = home.getSupportFragmentManager().findFragmentById(R.id.container);
         AppHost.waitFor(() -> !((List<?>) ReflectionHelpers.getField(editProfile, "cityList")).isEmpty()
                 && !((List<?>) ReflectionHelpers.getField(editProfile, "stateArrayList")).isEmpty());
+        // Renaming alone keeps the user's city and state.
+        type(form.findViewById(R.id.edtName), "Omar K");
+        clickAndWaitForAlert(home.txtEdit);
+        JSONObject stored = new JSONObject(new com.telrolio.utils.AppPreference(home).getString("UserData", ""));
+        assertEquals("Omar K Mumbai Maharashtra", stored.getString("u_name") + " " + stored.getString("city_name")
+                + " " + stored.getString("state_name"));
         form.findViewById(R.id.txtState).performClick();
         pick("Karnataka");
         AppHost.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());

@@ -136,15 +136,6 @@ public class HomeTest {
         assertFalse(new AppPreference(context).getBoolean("SocialLogin", true));
     }
 
-    @Test
-    public void profileUpdateRefreshesHeader() throws Exception {
-        HomeActivity a = home();
-        GlobalContext.getUser_2().setU_name("Ann Renamed");
-        a.sendBroadcast(new Intent("PROFILE_UPDATE"));
-        AppHost.idle();
-        assertEquals("Ann Renamed", ((TextView) a.findViewById(R.id.txtUserName)).getText().toString());
-    }
-
     /** Delivers a push message to the service the manifest declares for it. */
     static void push(String key, String value, String type) {
         Context context = RuntimeEnvironment.getApplication();

@@ -248,7 +248,7 @@ public class SignUpActivity extends BaseActivity implements GoogleApiClient.OnCo
                 userName = String.valueOf(session.getUserName());
 
                 MyTwitterApiClient customApiClient = new MyTwitterApiClient(session);
-                customApiClient.getUsersService().show(12L, null, true,
+                customApiClient.getUsersService().show(session.getUserId(), null, true,
                         new Callback<com.twitter.sdk.android.core.models.User>() {
                             @Override
                             public void success(Result<com.twitter.sdk.android.core.models.User> result) {

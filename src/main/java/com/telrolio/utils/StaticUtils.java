@@ -46,10 +46,9 @@ public class StaticUtils {
      */
     public static int fileUploadSize = 0;
     /**
-     * Screen size in pixels, set by setWindowDimensions; DialogUtils sizes its pickers by it.
+     * Screen width in pixels, set by setWindowDimensions; DialogUtils sizes its pickers by it.
      */
     public static int screenWidth = 0;
-    public static int screenHeight = 0;
 
     /**
      * True when the active network is connected.
@@ -236,13 +235,12 @@ public class StaticUtils {
     }
 
     /**
-     * Stores the screen's size in pixels in screenWidth and screenHeight.
+     * Stores the screen's width in pixels in screenWidth.
      */
     public static void setWindowDimensions(Activity activity) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenWidth = displayMetrics.widthPixels;
-        screenHeight = displayMetrics.heightPixels;
     }
 
     /**

@@ -5,7 +5,7 @@ import com.google.android.gms.common.api.Api;
 
 public final class AppIndex {
 
-    public static final Api<Void> API = new Api<Void>("AppIndex.API");
+    public static final Api<Void> API = new Api<Void>();
 
     private AppIndex() {
     }

@@ -16,7 +16,6 @@ public class GoogleMap {
 
     private final List<Marker> markers = new ArrayList<Marker>();
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2);
-    private boolean myLocationEnabled;
     private OnMapLongClickListener onMapLongClickListener;
 
     GoogleMap() {
@@ -41,11 +40,6 @@ public class GoogleMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public void animateCamera(CameraUpdate update) {

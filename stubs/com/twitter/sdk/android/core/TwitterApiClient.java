@@ -1,6 +1,7 @@
 // Stand-in for Twitter Kit's TwitterApiClient. getService(type) gives a service interface whose
-// methods, like the REST calls they stand for, take a Callback<User> last; every such call answers
-// the session's account (the stand-in's one account, StandInAccount) on the main thread.
+// methods, like the REST calls they stand for, take a user id first and a Callback<User> last. A
+// call for the stand-in's one account (StandInAccount) answers that account on the main thread;
+// a call for any other id fails, as there is no such user here.
 package com.twitter.sdk.android.core;
 
 import android.os.Handler;
@@ -14,10 +15,7 @@ import java.lang.reflect.Proxy;
 
 public class TwitterApiClient {
 
-    private final TwitterSession session;
-
     public TwitterApiClient(TwitterSession session) {
-        this.session = session;
     }
 
     @SuppressWarnings("unchecked")
@@ -25,17 +23,8 @@ public class TwitterApiClient {
         Object service = Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, new InvocationHandler() {
             @Override
             public Object invoke(Object proxy, Method method, Object[] args) {
-                if (method.getDeclaringClass() == Object.class) {
-                    if (method.getName().equals("equals")) {
-                        return proxy == args[0];
-                    }
-                    if (method.getName().equals("hashCode")) {
-                        return System.identityHashCode(proxy);
-                    }
-                    return "TwitterApiClient service for @" + session.getUserName();
-                }
                 if (args != null && args.length > 0 && args[args.length - 1] instanceof Callback) {
-                    answerUser((Callback<User>) args[args.length - 1]);
+                    answerUser(args[0], (Callback<User>) args[args.length - 1]);
                 }
                 return null;
             }
@@ -43,11 +32,15 @@ public class TwitterApiClient {
         return type.cast(service);
     }
 
-    private void answerUser(final Callback<User> callback) {
+    private void answerUser(final Object userId, final Callback<User> callback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.success(new Result<User>(StandInAccount.user()));
+                if (Long.valueOf(StandInAccount.ID).equals(userId)) {
+                    callback.success(new Result<User>(StandInAccount.user()));
+                } else {
+                    callback.failure(new TwitterException("No user with id " + userId));
+                }
             }
         });
     }

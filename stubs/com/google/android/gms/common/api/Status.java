@@ -1,22 +1,7 @@
-// Stand-in for Google Play services' Status: the outcome of a call (0 is success).
+// Stand-in for Google Play services' Status: the outcome of a call.
 package com.google.android.gms.common.api;
 
 public final class Status {
 
-    public static final Status SUCCESS = new Status(0);
-
-    private final int statusCode;
-
-    public Status(int statusCode) {
-        this.statusCode = statusCode;
-    }
-
-    public boolean isSuccess() {
-        return statusCode == 0;
-    }
-
-    @Override
-    public String toString() {
-        return "Status{statusCode=" + statusCode + "}";
-    }
+    public static final Status SUCCESS = new Status();
 }

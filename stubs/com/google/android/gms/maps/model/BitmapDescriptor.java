@@ -1,11 +1,8 @@
-// Stand-in for Google Maps' BitmapDescriptor: a default marker icon of a hue.
+// Stand-in for Google Maps' BitmapDescriptor: a marker icon; nothing is drawn.
 package com.google.android.gms.maps.model;
 
 public final class BitmapDescriptor {
 
-    final float hue;
-
-    BitmapDescriptor(float hue) {
-        this.hue = hue;
+    BitmapDescriptor() {
     }
 }

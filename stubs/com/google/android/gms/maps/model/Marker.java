@@ -8,7 +8,6 @@ public final class Marker {
 
     private final MarkerOptions options;
     private final List<Marker> mapMarkers;
-    private boolean infoWindowShown;
 
     /** Made by the stand-in GoogleMap, which keeps its markers in mapMarkers. */
     public Marker(MarkerOptions options, List<Marker> mapMarkers) {
@@ -21,11 +20,6 @@ public final class Marker {
     }
 
     public void showInfoWindow() {
-        infoWindowShown = true;
-    }
-
-    public boolean isInfoWindowShown() {
-        return infoWindowShown;
     }
 
     public LatLng getPosition() {
