@@ -121,18 +121,10 @@ public class DialogUtils {
      */
     public static void showCityDialog(Context context, ArrayList<City> cityList, AdapterView.OnItemClickListener listener) {
         final CityAdapter adapter = new CityAdapter(context, cityList);
-        showListDialog(context, context.getString(R.string.dialog_title_city), adapter, new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
+        showListDialog(context, context.getString(R.string.dialog_title_city), adapter, new SearchWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 adapter.onTextChange(s.toString());
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
             }
         }, listener);
     }
@@ -142,18 +134,10 @@ public class DialogUtils {
      */
     public static void showStateDialog(Context context, ArrayList<State> stateList, AdapterView.OnItemClickListener listener) {
         final StateAdapter adapter = new StateAdapter(context, stateList);
-        showListDialog(context, context.getString(R.string.dialog_title_state), adapter, new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
+        showListDialog(context, context.getString(R.string.dialog_title_state), adapter, new SearchWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 adapter.onTextChange(s.toString());
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
             }
         }, listener);
     }
@@ -165,18 +149,10 @@ public class DialogUtils {
     public static void showCategoryDialog(Context context, ArrayList<Category> categoryList, AdapterView.OnItemClickListener listener) {
         final FilterCategoryAdapter adapter = new FilterCategoryAdapter(context,
                 categoryList != null ? categoryList : new ArrayList<Category>());
-        showListDialog(context, context.getString(R.string.dialog_title_category), adapter, new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
+        showListDialog(context, context.getString(R.string.dialog_title_category), adapter, new SearchWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 adapter.onTextChange(s.toString());
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
             }
         }, listener);
     }
@@ -192,6 +168,19 @@ public class DialogUtils {
         }
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, rows);
         showListDialog(context, context.getString(R.string.dialog_title_contact), adapter, null, listener);
+    }
+
+    /**
+     * A search field's watcher that only acts on onTextChanged.
+     */
+    private abstract static class SearchWatcher implements TextWatcher {
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+        }
     }
 
     /**
