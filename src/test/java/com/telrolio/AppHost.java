@@ -143,6 +143,13 @@ public class AppHost {
         return call("user/verify", "phone", phone, "code", user.getString("u_otp")).getJSONObject("data");
     }
 
+    /** An address on this machine where nothing listens, for a server that can't be reached. */
+    public static String closedAddress() throws Exception {
+        java.net.ServerSocket socket = new java.net.ServerSocket(0);
+        socket.close();
+        return "http://127.0.0.1:" + socket.getLocalPort();
+    }
+
     /** Stores the user as the app does after log-in, so that the app starts logged in. */
     public static void storeUser(JSONObject user) {
         new AppPreference(RuntimeEnvironment.getApplication()).setString("UserData", user.toString());

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.telrolio.adapters.MyNotificationAdapter;
 import com.telrolio.activities.BookDealerActivity;
 import com.telrolio.activities.DealerProfileActivity;
 import com.telrolio.activities.HomeActivity;
@@ -33,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -145,6 +148,14 @@ public class BookingTest {
         final ListView list = notificationsTab(2);
         assertEquals("Cathy Customer", rowText(list, 0, R.id.txtName));
         assertEquals("Booking Pending", rowText(list, 0, R.id.txtBookingStatus));
+        // A booking without a status, bound into a pending row, shows neither that status nor its buttons.
+        JSONObject noStatus = new JSONObject(new Gson().toJson(list.getAdapter().getItem(1)));
+        noStatus.remove("b_status");
+        MyNotificationAdapter two = new MyNotificationAdapter(list.getContext(), null, new ArrayList<>(Arrays.asList(
+                (Notification) list.getAdapter().getItem(0), new Gson().fromJson(noStatus.toString(), Notification.class))), true);
+        View recycled = two.getView(1, two.getView(0, null, list), list);
+        assertEquals("", ((TextView) recycled.findViewById(R.id.txtBookingStatus)).getText().toString());
+        assertEquals(View.GONE, recycled.findViewById(R.id.txtAccpet).getVisibility());
         list.getChildAt(0).findViewById(R.id.txtAccpet).performClick();
         waitForStatus(list, 0, "2");
         assertEquals("Booking Accepted", rowText(list, 0, R.id.txtBookingStatus));

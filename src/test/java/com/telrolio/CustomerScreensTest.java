@@ -1,6 +1,8 @@
 package com.telrolio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Parcel;
@@ -24,6 +28,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.telrolio.activities.DealerProfileActivity;
+import com.telrolio.adapters.DealersAdapter;
 import com.telrolio.activities.HomeActivity;
 import com.telrolio.activities.MessageDetailActivity;
 import com.telrolio.fragments.HomeFragment;
@@ -43,8 +48,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Customer screens (issue 10), driven from HomeActivity against the server replacement. */
@@ -170,9 +178,21 @@ public class CustomerScreensTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Pune", ((TextView) row.findViewById(R.id.txtCity)).getText().toString());
         assertEquals("100-200", ((TextView) row.findViewById(R.id.txtPrice)).getText().toString());
+        // A dealer without a rating, bound into that row, still gets its own call button.
+        JSONObject unrated = new JSONObject(new Gson().toJson(item(list, 1)));
+        unrated.remove("u_rating");
+        Dealer second = new Gson().fromJson(unrated.toString(), Dealer.class);
+        DealersAdapter two = new DealersAdapter(dealers, new ArrayList<>(Arrays.asList((Dealer) item(list, 0), second)));
+        two.getView(1, two.getView(0, null, list), list).findViewById(R.id.imgCall).performClick();
+        assertEquals("tel:" + second.getU_phone(), shadowOf(dealers).getNextStartedActivity().getDataString());
         list.setSelection(19);
         waitRows(list, 22);
         assertEquals("Venue 21", ((Dealer) item(list, 21)).getU_business_name());
+        // A later page that fails ends its loading row.
+        ListView failing = list(openCategory(customer, 5).getWindow().getDecorView());
+        waitRows(failing, 20);
+        failNextPage(failing);
+        assertEquals(0, failing.getFooterViewsCount());
 
         dealers.findViewById(R.id.imgMenu).performClick();
         pick("New Delhi");
@@ -335,6 +355,46 @@ public class CustomerScreensTest {
         assertEquals(2, rows(list(container(home).findViewById(R.id.container_home))));
     }
 
+    /** Scrolls to the list's end while the server can't be reached; returns once the failure is shown. */
+    private static void failNextPage(ListView list) throws Exception {
+        String server = System.getProperty("api.server");
+        try {
+            System.setProperty("api.server", AppHost.closedAddress());
+            int toasts = ShadowToast.shownToastCount();
+            list.setSelection(list.getCount() - 1);
+            AppHost.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        } finally {
+            System.setProperty("api.server", server);
+        }
+    }
+
+    /** Tabs keep their fragment; a failed page ends loading; a tab shown again starts from the first page. */
+    @Test
+    public void myListPagesFromTheStartWhenItsTabComesBack() throws Exception {
+        JSONObject customer = AppHost.newUser("customer", "Paz");
+        for (int i = 0; i < 21; i++) {
+            AppHost.call("dealer/favorite", auth(customer, "dealer_id", dealer("Fav " + i, "1", 0.01, "2", "[]").get("u_id")));
+        }
+        HomeActivity home = home(customer);
+        click(home, R.id.llMyList);
+        Fragment myList = HomeFragment.getChildInstance();
+        click(home, R.id.llMyList);
+        assertSame(myList, HomeFragment.getChildInstance());
+        final ListView list = list(myList.getView());
+        waitRows(list, 20);
+        failNextPage(list);
+        assertEquals(0, list.getFooterViewsCount());
+        for (int round = 0; round < 2; round++) {
+            click(home, R.id.llNotification);
+            click(home, R.id.llMyList);
+            assertSame(myList, HomeFragment.getChildInstance());
+            waitRows(list, 20);
+            assertEquals("Fav 20", ((Dealer) item(list, 0)).getU_business_name());
+            list.setSelection(19);
+            waitRows(list, 21);
+        }
+    }
+
     @Test
     public void messagesListConversationsAndTheChatPagesSendsAndRefreshes() throws Exception {
         JSONObject d = dealer("Chatty", "3", 0.005, "2", "[]");
@@ -351,11 +411,42 @@ public class CustomerScreensTest {
         View row = conversations.getAdapter().getView(0, null, conversations);
         assertEquals("Reply 49", ((TextView) row.findViewById(R.id.txtMessage)).getText().toString());
         assertEquals("just now", ((TextView) row.findViewById(R.id.txtDuration)).getText().toString());
+        // The dealer has no photo: a recycled row drops the picture it showed before.
+        ImageView picture = (ImageView) row.findViewById(R.id.imgProfilePic);
+        Bitmap previous = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
+        picture.setImageBitmap(previous);
+        conversations.getAdapter().getView(0, row, conversations);
+        assertFalse(picture.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) picture.getDrawable()).getBitmap() == previous);
 
         shadowOf(conversations).performItemClick(0);
         final Activity chat = AppHost.follow(home);
         final ListView history = list(chat.getWindow().getDecorView());
+        // A finger scrolls the chat, so its window is in touch mode as on a phone.
+        ReflectionHelpers.callInstanceMethod(chat.getWindow().getDecorView().getParent(), "ensureTouchModeLocally",
+                ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        waitRows(history, 50);
+        AppHost.idle();
+        // The newest page shows its last rows and asks for no older page by itself.
+        assertEquals(50, rows(history));
+        assertTrue(history.getFirstVisiblePosition() > 0);
+        // An older page that fails hides its loading row; the refresh pages again.
+        String server = System.getProperty("api.server");
+        try {
+            System.setProperty("api.server", AppHost.closedAddress());
+            int toasts = ShadowToast.shownToastCount();
+            history.setSelection(0);
+            AppHost.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals(View.GONE, chat.findViewById(R.id.loading_view).getVisibility());
+        } finally {
+            System.setProperty("api.server", server);
+        }
+        chat.findViewById(R.id.imgRefresh).performClick();
+        AppHost.waitFor(() -> history.getFirstVisiblePosition() > 0);
+        history.setSelection(0);
         waitRows(history, 51);
+        // The row that was on top stays there, below the older page.
+        AppHost.waitFor(() -> history.getFirstVisiblePosition() == 1);
         assertEquals("Hello", ((Message) item(history, 0)).getM_message());
         assertEquals(0, history.getAdapter().getItemViewType(0));
         assertEquals(1, history.getAdapter().getItemViewType(1));
@@ -385,6 +476,8 @@ public class CustomerScreensTest {
         Fragment editProfile = home.getSupportFragmentManager().findFragmentById(R.id.container);
         AppHost.waitFor(() -> !((List<?>) ReflectionHelpers.getField(editProfile, "cityList")).isEmpty()
                 && !((List<?>) ReflectionHelpers.getField(editProfile, "stateArrayList")).isEmpty());
+        // A camera answer reaching a form made anew, which has no capture file, is passed over.
+        editProfile.onActivityResult(2, Activity.RESULT_OK, null);
         // Renaming alone keeps the user's city and state.
         type(form.findViewById(R.id.edtName), "Omar K");
         clickAndWaitForAlert(home.txtEdit);

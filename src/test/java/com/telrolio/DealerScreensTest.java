@@ -43,6 +43,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -182,6 +184,9 @@ public class DealerScreensTest {
         ActivityController<DealerEditProfile> c = openEditor(home);
         DealerEditProfile edit = c.get();
         ViewGroup strip = (ViewGroup) edit.findViewById(R.id.llHorizontal_images);
+        // A camera answer reaching an editor made anew, which has no capture file, adds no photo.
+        ReflectionHelpers.callInstanceMethod(edit, "onActivityResult", ClassParameter.from(int.class, 2),
+                ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, null));
         assertEquals(2, strip.getChildCount());
         strip.getChildAt(1).findViewById(R.id.imgDelete).performClick();
         AppHost.idle();
@@ -191,7 +196,7 @@ public class DealerScreensTest {
         assertEquals(1, photos.length());
         assertTrue(photos.toString().contains("/photo_1_"));
         ok();
-        assertTrue(edit.isFinishing());
+        assertFalse(edit.isFinishing());
 
         ActivityController<DealerEditProfile> again = openEditor(home);
         addPhoto(again, R.id.txtCamera);

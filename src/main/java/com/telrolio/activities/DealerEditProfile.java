@@ -573,8 +573,12 @@ public class DealerEditProfile extends BaseActivity implements IParseListener {
                     }
                     break;
                 case PHONE_CAMERA_CLICK:
+                    // fileUri was set by CAMERA_CLICK just before the camera started; a screen made
+                    // anew while the camera was open has none, and adds no photo.
+                    if (fileUri == null) {
+                        break;
+                    }
                     isPickImage = true;
-                    // fileUri was set by CAMERA_CLICK just before the camera started.
                     final Bitmap resizedBitmap1 = StaticUtils.getResizeImage(this, 800, 800,
                             ScalingUtilities.ScalingLogic.CROP, true,
                             fileUri.getPath(), fileUri, false);
@@ -759,20 +763,8 @@ public class DealerEditProfile extends BaseActivity implements IParseListener {
                    break;
                }
             }
-            DialogUtils.showDialog(DealerEditProfile.this, userResponse.getMessage(), new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (user.isU_profile_complete()){
-                        onBackPressed();
-                    }else {
-                        Intent intent = new Intent(mContext, HomeActivity.class);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        navigateActivity(intent, true);
-                        finish();
-                    }
-
-                }
-            });
+            // The screen stays open with the edits not yet saved.
+            DialogUtils.showDialog(DealerEditProfile.this, userResponse.getMessage());
         } else {
             DialogUtils.showDialog(DealerEditProfile.this, userResponse.getMessage());
         }

@@ -201,7 +201,7 @@ public class DealerListActivity extends BaseActivity implements AdapterView.OnIt
 
         JSONRequestResponse mJsonRequestResponse = new JSONRequestResponse();
         JSONObject jsonObject = new JSONObject();
-        mJsonRequestResponse.getResponseObject("http://www.dealer-app.example/api/index.php/user/cities", 100, jsonObject, "Telrolio", this);
+        mJsonRequestResponse.getResponseObject("https://www.dealer-app.example/api/index.php/user/cities", 100, jsonObject, "Telrolio", this);
     }
 
     private void requestForDealerWS(boolean showDialog) {
@@ -227,7 +227,7 @@ public class DealerListActivity extends BaseActivity implements AdapterView.OnIt
             Log.i("Request", jsonObject.toString());
 
             JSONRequestResponse mJsonRequestResponse = new JSONRequestResponse();
-            mJsonRequestResponse.getResponseObject("http://www.dealer-app.example/api/index.php/dealer/all", 105, jsonObject, "Telrolio", this);
+            mJsonRequestResponse.getResponseObject("https://www.dealer-app.example/api/index.php/dealer/all", 105, jsonObject, "Telrolio", this);
         } catch (JSONException e) {
             progressDialog.dismiss();
             e.printStackTrace();
@@ -244,6 +244,12 @@ public class DealerListActivity extends BaseActivity implements AdapterView.OnIt
             case 105:
                 Log.e("ErrorResponse: " + error);
                 StaticUtils.showMessage(baseActivity, error.getMessage());
+                // A failed later page ends the loading row and paging, so a failing server is not
+                // asked again at once; the offset steps back to that page for the next load.
+                if (page_index > 0) {
+                    page_index -= 20;
+                    listView.onFinishLoading(false, null);
+                }
                 break;
             default:
                 break;
@@ -264,6 +270,7 @@ public class DealerListActivity extends BaseActivity implements AdapterView.OnIt
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    StaticUtils.showMessage(this, getString(R.string.something_went_wrong));
                 }
                 break;
             case 105:
@@ -295,9 +302,12 @@ public class DealerListActivity extends BaseActivity implements AdapterView.OnIt
                 listView.onFinishLoading(false, null);
             }
         } else {
-            listView.setHasMoreItems(false);
-            listView.setVisibility(View.GONE);
-            txtResult.setVisibility(View.VISIBLE);
+            listView.onFinishLoading(false, null);
+            // A later page that brings none keeps the dealers already shown.
+            if (page_index == 0) {
+                listView.setVisibility(View.GONE);
+                txtResult.setVisibility(View.VISIBLE);
+            }
         }
     }
 

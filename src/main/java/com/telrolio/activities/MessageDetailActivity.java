@@ -241,6 +241,12 @@ public class MessageDetailActivity extends BaseActivity implements IParseListene
                 break;
             case 117:
                 StaticUtils.showMessage(baseActivity, error.getMessage());
+                // A failed older page hides the loading row and steps the offset back; paging stays
+                // off until the refresh, so a failing server is not asked again at once.
+                loadingView.setVisibility(View.GONE);
+                if (page_index > 0) {
+                    page_index -= 50;
+                }
                 break;
         }
     }
@@ -291,9 +297,20 @@ public class MessageDetailActivity extends BaseActivity implements IParseListene
             messageDetailAdapter.notifyDataSetChanged();
 
             Log.e("scroll position: " + scrollPosition);
+            // Keeps the row that was on top in place, or shows the newest row after a full load.
+            // Both are set after the layout that the new rows and the hidden loading row bring,
+            // which would otherwise keep the list at its top and ask for the next page at once.
+            final int position = Math.min(scrollPosition, messageArrayList.size() - 1);
             // Further paging happens only while the server reports more pages. getNext_page() is
             // dereferenced without a null check.
-            boolLoad = messageResponse.getNext_page().isPaging();
+            final boolean paging = messageResponse.getNext_page().isPaging();
+            listView.post(new Runnable() {
+                @Override
+                public void run() {
+                    listView.setSelection(position);
+                    boolLoad = paging;
+                }
+            });
         }
     }
 

@@ -242,7 +242,7 @@ public class PlacesActivity extends BaseActivity implements OnMapReadyCallback, 
 
                 com.telrolio.utils.Log.i("Request", url);
                 JSONRequestResponse mJsonRequestResponse = new JSONRequestResponse();
-                // ErrorResponse has no cases, so a failed request leaves the screen as it was.
+                // A failed request leaves the screen as it was, apart from ending a long press.
                 mJsonRequestResponse.getResponseObject(url, 127, new JSONObject(), "Telrolio", this);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -281,6 +281,9 @@ public class PlacesActivity extends BaseActivity implements OnMapReadyCallback, 
     @Override
     public void ErrorResponse(VolleyError error, int requestCode) {
         switch (requestCode) {
+            case 127:
+                boolMapLongClick = false;
+                break;
         }
     }
 
@@ -309,9 +312,14 @@ public class PlacesActivity extends BaseActivity implements OnMapReadyCallback, 
                             latitude = latLngAddress.latitude;
                             longitude = latLngAddress.longitude;
                         }
-                        addMarkerGoogle();
+                        // Before the map is ready, onMapReady places the marker at this point.
+                        if (googleMap != null) {
+                            addMarkerGoogle();
+                        }
                     }
                 } catch (JSONException e1) {
+                    // No address for the point: the next search moves the marker and camera again.
+                    boolMapLongClick = false;
                     e1.printStackTrace();
                 }
                 break;

@@ -87,6 +87,8 @@ public class SignUpActivity extends BaseActivity implements GoogleApiClient.OnCo
     String userId = "";
     String profileUrl = "";
     String loginType = "";
+    // The type of the last social login that filled the form; a cancelled one falls back to it.
+    String signedInType = "";
     String password = "";
     /*---------- Twitter ----------*/
     private TwitterLoginButton loginButton;
@@ -221,11 +223,13 @@ public class SignUpActivity extends BaseActivity implements GoogleApiClient.OnCo
 
             @Override
             public void onCancel() {
+                loginType = signedInType;
                 StaticUtils.showMessage(SignUpActivity.this, getString(R.string.facebook_login_cancelled));
             }
 
             @Override
             public void onError(FacebookException e) {
+                loginType = signedInType;
                 e.printStackTrace();
                 DialogUtils.showDialog(SignUpActivity.this, e.getMessage().toString());
             }
@@ -285,6 +289,7 @@ public class SignUpActivity extends BaseActivity implements GoogleApiClient.OnCo
 
             @Override
             public void failure(TwitterException exception) {
+                loginType = signedInType;
                 exception.printStackTrace();
             }
         });
@@ -514,6 +519,7 @@ public class SignUpActivity extends BaseActivity implements GoogleApiClient.OnCo
         Log.i(loginType, "userId : " + userId);
         Log.i(loginType, "profileUrl : " + profileUrl);
         Log.i(loginType, "email : " + email);
+        signedInType = loginType;
         edtName.setText(userName);
         edtEmail.setText(email);
         edtPassword.setVisibility(View.GONE);
@@ -547,7 +553,7 @@ public class SignUpActivity extends BaseActivity implements GoogleApiClient.OnCo
             progressDialog.show();
             JSONRequestResponse mJsonRequestResponse = new JSONRequestResponse();
             JSONObject object = new JSONObject();
-            mJsonRequestResponse.getResponseObject("http://www.api-server.example/api/index.php/user/states", 125, object, "Telrolio", SignUpActivity.this);
+            mJsonRequestResponse.getResponseObject("https://www.api-server.example/api/index.php/user/states", 125, object, "Telrolio", SignUpActivity.this);
         } else {
             StaticUtils.showMessage(SignUpActivity.this, getString(R.string.err_internet));
         }
@@ -561,7 +567,7 @@ public class SignUpActivity extends BaseActivity implements GoogleApiClient.OnCo
                 JSONRequestResponse mJsonRequestResponse = new JSONRequestResponse();
                 JSONObject object = new JSONObject();
                 object.put("state_id", stateId);
-                mJsonRequestResponse.getResponseObject("http://www.api-server.example/api/index.php/user/cities", 100, object, "Telrolio", SignUpActivity.this);
+                mJsonRequestResponse.getResponseObject("https://www.api-server.example/api/index.php/user/cities", 100, object, "Telrolio", SignUpActivity.this);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -604,12 +610,12 @@ public class SignUpActivity extends BaseActivity implements GoogleApiClient.OnCo
                 logObject.remove("password");
                 Log.i("Request: ", "" + logObject);
                 if (imageHashMap != null && imageHashMap.size() > 0) {
-                    mJsonRequestResponse.requestWithImageArray("http://www.api-server.example/api/index.php/user/signup", "Telrolio", 101, SignUpActivity.this, imageHashMap, object);
+                    mJsonRequestResponse.requestWithImageArray("https://www.api-server.example/api/index.php/user/signup", "Telrolio", 101, SignUpActivity.this, imageHashMap, object);
                 } else {
                     if (profileUrl != null && profileUrl.length() > 0) {
                         object.put("photo", profileUrl);
                     }
-                    mJsonRequestResponse.getResponseObject("http://www.api-server.example/api/index.php/user/signup", 101, object, "Telrolio", SignUpActivity.this);
+                    mJsonRequestResponse.getResponseObject("https://www.api-server.example/api/index.php/user/signup", 101, object, "Telrolio", SignUpActivity.this);
                 }
             } catch (Exception e) {
                 progressDialog.dismiss();
@@ -710,6 +716,9 @@ public class SignUpActivity extends BaseActivity implements GoogleApiClient.OnCo
                     StateAdapter mStateAdapter = (StateAdapter) adapterView.getAdapter();
                     userState = mStateAdapter.getItem(position);
                     txtState.setText(userState.getState_name());
+                    // The chosen city belongs to the previous state.
+                    userCity = null;
+                    textCity.setText("");
                     requestForCityWS(userState.getState_id());
                 }
             });
@@ -737,6 +746,7 @@ public class SignUpActivity extends BaseActivity implements GoogleApiClient.OnCo
                     GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
                     handleSignInResult(result);
                 } else {
+                    loginType = signedInType;
                     StaticUtils.showMessage(SignUpActivity.this, getString(R.string.google_login_cancelled));
                 }
                 break;
@@ -758,6 +768,7 @@ public class SignUpActivity extends BaseActivity implements GoogleApiClient.OnCo
                                         setImageBitmap(profilePicBitmap);
                                     } catch (Exception e) {
                                         e.getStackTrace();
+                                        StaticUtils.showMessage(SignUpActivity.this, getString(R.string.something_went_wrong));
                                     }
                                     cursor.close();
                                 }
@@ -769,8 +780,11 @@ public class SignUpActivity extends BaseActivity implements GoogleApiClient.OnCo
                 }
                 break;
             case REQUEST_PHONE_CAMERA_CLICK:
-                Bitmap captureBitmap = StaticUtils.getResizeImage(SignUpActivity.this, 300, 300, ScalingUtilities.ScalingLogic.CROP, true, IMAGE_CAPTURE_URI.getPath(), IMAGE_CAPTURE_URI, true);
-                setImageBitmap(captureBitmap);
+                // A cancelled camera, or a screen made anew while the camera was open, leaves no photo.
+                if (resultCode == RESULT_OK && IMAGE_CAPTURE_URI != null) {
+                    Bitmap captureBitmap = StaticUtils.getResizeImage(SignUpActivity.this, 300, 300, ScalingUtilities.ScalingLogic.CROP, true, IMAGE_CAPTURE_URI.getPath(), IMAGE_CAPTURE_URI, true);
+                    setImageBitmap(captureBitmap);
+                }
                 break;
 
 
@@ -785,6 +799,7 @@ public class SignUpActivity extends BaseActivity implements GoogleApiClient.OnCo
                         setImageBitmap(profilePicBitmap);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        StaticUtils.showMessage(SignUpActivity.this, getString(R.string.something_went_wrong));
                     }
                 }
 

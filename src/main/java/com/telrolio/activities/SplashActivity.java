@@ -155,6 +155,8 @@ public class SplashActivity extends BaseActivity implements IParseListener {
                             String dealerId = split[split.length-1];
                             com.telrolio.utils.Log.i("DealerId", dealerId);
                             requestForDelearWS(dealerId);
+                        } else {
+                            navigateToHome();
                         }
                     } else {
                         navigateToHome();
@@ -168,6 +170,15 @@ public class SplashActivity extends BaseActivity implements IParseListener {
         };
         // The route is chosen 3000 ms after the splash appears.
         handler.postDelayed(runnable, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash within the delay cancels the pending route.
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
+        super.onDestroy();
     }
 
     private void navigateToHome() {

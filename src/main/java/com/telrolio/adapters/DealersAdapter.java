@@ -87,10 +87,14 @@ public class DealersAdapter extends BaseAdapter {
             imageLoader.displayImage(dealer.getDealerPhotoUrl(), holder.imgDealer, options, null);
 
 
-            // The rating must be numeric text such as "4.5". Non-numeric text throws
-            // NumberFormatException and null throws NullPointerException, which skips the stars
-            // and the call listener.
-            float rating = Float.parseFloat(dealer.getU_rating());
+            // The rating is numeric text such as "4.5". Non-numeric text or null shows no stars,
+            // and the row still gets this dealer's call listener.
+            float rating = 0;
+            try {
+                rating = Float.parseFloat(dealer.getU_rating());
+            } catch (NumberFormatException | NullPointerException e) {
+                e.printStackTrace();
+            }
             holder.ratingBar.setRating(rating);
 
             // The stars are display-only, so the user cannot change them.

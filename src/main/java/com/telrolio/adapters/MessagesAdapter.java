@@ -76,9 +76,9 @@ public class MessagesAdapter extends BaseAdapter {
         if (message.getU_type().equalsIgnoreCase("dealer")) {
             holder.txtName.setText(message.getU_business_name());
             try {
-                // An empty photo list or a non-Photo element is caught and printed. displayImage
-                // is then skipped, so a recycled row keeps its previous picture.
-                imageLoader.displayImage(((Photo) message.getU_photos().get(0)).getDp_photo_url(), holder.imgProfilePic, options, null);
+                // An empty photo list shows no picture, so a recycled row drops its previous one.
+                // A non-Photo element is caught and printed.
+                imageLoader.displayImage(message.getU_photos().isEmpty() ? null : ((Photo) message.getU_photos().get(0)).getDp_photo_url(), holder.imgProfilePic, options, null);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -77,7 +77,7 @@ public class MyNotificationAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         final Notification notification = data.get(position);
-        // Any exception while binding, such as a null field or a non-numeric status, is printed.
+        // Any exception while binding, such as a null field, is printed.
         // The row is then returned with only the parts set before the failure.
         try {
             viewHolder.txtName.setText(notification.getU_name());
@@ -91,7 +91,7 @@ public class MyNotificationAdapter extends BaseAdapter {
                 // Status "1" is the pending code in getBookingStatus. Both branches set the
                 // visibility explicitly, because a recycled row otherwise keeps the previous row's
                 // buttons.
-                if (notification.getB_status().equals("1") && boolDealer) {
+                if ("1".equals(notification.getB_status()) && boolDealer) {
                     viewHolder.txtAccpet.setVisibility(View.VISIBLE);
                     viewHolder.txtDecline.setVisibility(View.VISIBLE);
                 } else {
@@ -99,8 +99,13 @@ public class MyNotificationAdapter extends BaseAdapter {
                     viewHolder.txtDecline.setVisibility(View.GONE);
                 }
             }
-            // The status must parse as an int. Codes outside 1 to 4 leave the status text empty.
-            String statusBooking = getBookingStatus(Integer.parseInt(notification.getB_status()));
+            // Codes outside 1 to 4, and a status that is not a number, leave the status text empty.
+            String statusBooking = "";
+            try {
+                statusBooking = getBookingStatus(Integer.parseInt(notification.getB_status()));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
             viewHolder.txtBookingStatus.setText(statusBooking);
 
             // Listeners are reset per bind, so a recycled row reports its current notification and

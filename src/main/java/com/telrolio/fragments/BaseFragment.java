@@ -54,8 +54,8 @@ public class BaseFragment extends Fragment {
     }
 
     public void navigateActivity(Intent i, boolean isFinished) {
-        getActivity().overridePendingTransition(com.telrolio.R.anim.enter_from_left, com.telrolio.R.anim.exit_to_right);
         startActivity(i);
+        getActivity().overridePendingTransition(com.telrolio.R.anim.enter_from_left, com.telrolio.R.anim.exit_to_right);
     }
 
 }

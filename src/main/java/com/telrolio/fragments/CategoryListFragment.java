@@ -94,7 +94,7 @@ public class CategoryListFragment extends BaseFragment implements AdapterView.On
                 jsonObject.put("security_token", user.getU_security_token());
 
                 JSONRequestResponse mJsonRequestResponse = new JSONRequestResponse();
-                mJsonRequestResponse.getResponseObject("http://www.vendorapp.example/api/index.php/category/all", 104, jsonObject, "Telrolio", this);
+                mJsonRequestResponse.getResponseObject("https://www.vendorapp.example/api/index.php/category/all", 104, jsonObject, "Telrolio", this);
             } catch (JSONException e) {
                 progressDialog.dismiss();
                 e.printStackTrace();
@@ -143,7 +143,8 @@ public class CategoryListFragment extends BaseFragment implements AdapterView.On
         if (categoryResponse.isSuccess()) {
             categoryArrayList.addAll(categoryResponse.getCategoryList());
             categoriesAdapter.notifyDataSetChanged();
-        } else {
+        } else if (listCategory != null) {
+            // Views are unbound once the screen has been left.
             listCategory.setVisibility(View.GONE);
             txtResult.setVisibility(View.VISIBLE);
         }

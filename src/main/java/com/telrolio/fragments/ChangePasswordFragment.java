@@ -116,7 +116,7 @@ public class ChangePasswordFragment extends BaseFragment implements IParseListen
                 jsonObject.put("new_password", StaticUtils.SHA1(newPassword));
 
                 JSONRequestResponse mJsonRequestResponse = new JSONRequestResponse();
-                mJsonRequestResponse.getResponseObject("http://www.vendorapp.example/api/index.php/user/password_reset", 115, jsonObject, "Telrolio", this);
+                mJsonRequestResponse.getResponseObject("https://www.vendorapp.example/api/index.php/user/password_reset", 115, jsonObject, "Telrolio", this);
             } catch (Exception e) {
                 progressDialog.dismiss();
                 e.printStackTrace();

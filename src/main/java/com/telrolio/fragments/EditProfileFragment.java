@@ -310,6 +310,7 @@ public class EditProfileFragment extends BaseFragment implements IParseListener 
                                     setImageBitmap(selectedImage);
                                 } catch (Exception e) {
                                     e.getStackTrace();
+                                    StaticUtils.showMessage(baseActivity, getString(R.string.something_went_wrong));
                                 }
                                 cursor.close();
                             }
@@ -320,8 +321,11 @@ public class EditProfileFragment extends BaseFragment implements IParseListener 
                 }
                 break;
             case REQUEST_PHONE_CAMERA_CLICK:
-                selectedImage = StaticUtils.getResizeImage(baseActivity, 300, 300, ScalingUtilities.ScalingLogic.CROP, true, IMAGE_CAPTURE_URI.getPath(), IMAGE_CAPTURE_URI, true);
-                setImageBitmap(selectedImage);
+                // A cancelled camera, or a screen made anew while the camera was open, leaves no photo.
+                if (resultCode == baseActivity.RESULT_OK && IMAGE_CAPTURE_URI != null) {
+                    selectedImage = StaticUtils.getResizeImage(baseActivity, 300, 300, ScalingUtilities.ScalingLogic.CROP, true, IMAGE_CAPTURE_URI.getPath(), IMAGE_CAPTURE_URI, true);
+                    setImageBitmap(selectedImage);
+                }
                 break;
             case REQUEST_GALLERY_KITKAT_INTENT_CALLED:
                 if (resultCode == baseActivity.RESULT_OK && data != null) {
@@ -332,6 +336,7 @@ public class EditProfileFragment extends BaseFragment implements IParseListener 
                         setImageBitmap(selectedImage);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        StaticUtils.showMessage(baseActivity, getString(R.string.something_went_wrong));
                     }
                 }
                 break;
@@ -397,11 +402,11 @@ public class EditProfileFragment extends BaseFragment implements IParseListener 
             }
             JSONRequestResponse mJsonRequestResponse = new JSONRequestResponse();
             if (imageHashMap != null && imageHashMap.size() > 0) {
-                String url = "http://www.app.example/api/index.php/user/profile_edit";
+                String url = "https://www.app.example/api/index.php/user/profile_edit";
                 mJsonRequestResponse.requestWithImageArray(url, "Telrolio", CODE_PROFILE_UPDATE, this, imageHashMap, jsonObject);
             } else {
                 jsonObject.put("photo", user.getU_photo_url());
-                String url = "http://www.app.example/api/index.php/user/profile_edit";
+                String url = "https://www.app.example/api/index.php/user/profile_edit";
                 mJsonRequestResponse.getResponseObject(url, CODE_PROFILE_UPDATE, jsonObject, "Telrolio", this);
             }
         } catch (JSONException e) {
@@ -416,7 +421,7 @@ public class EditProfileFragment extends BaseFragment implements IParseListener 
             progressDialog.show();
             JSONRequestResponse mJsonRequestResponse = new JSONRequestResponse();
             JSONObject jsonObject = new JSONObject();
-            String url = "http://www.app.example/api/index.php/user/states";
+            String url = "https://www.app.example/api/index.php/user/states";
             mJsonRequestResponse.getResponseObject(url, CODE_GET_STATE, jsonObject, "Telrolio", this);
         } else {
             StaticUtils.showMessage(baseActivity, getString(R.string.err_internet));
@@ -431,7 +436,7 @@ public class EditProfileFragment extends BaseFragment implements IParseListener 
                 JSONRequestResponse mJsonRequestResponse = new JSONRequestResponse();
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("state_id", stateId);
-                String url = "http://www.app.example/api/index.php/user/cities";
+                String url = "https://www.app.example/api/index.php/user/cities";
                 mJsonRequestResponse.getResponseObject(url, CODE_CITY, jsonObject, "Telrolio", this);
             } catch (JSONException e) {
                 e.printStackTrace();

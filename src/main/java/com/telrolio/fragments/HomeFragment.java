@@ -55,8 +55,8 @@ public class HomeFragment extends BaseFragment {
     }
 
     /**
-     * Returns the fragment most recently passed to replaceFragment, or null before any tab has
-     * been set.
+     * Returns the fragment of the tab most recently set by replaceFragment, or null before any tab
+     * has been set.
      */
     public static Fragment getChildInstance() {
         return fragment;
@@ -197,11 +197,13 @@ public class HomeFragment extends BaseFragment {
         FragmentTransaction ft = fm.beginTransaction();
         /**Initialise if fragment is not there*/
         if (fm.findFragmentByTag(tag) == null) {
-            // Added to the back stack under its tag; commitAllowingStateLoss lets this run after
-            // state is saved, at the cost that the change may be lost on restore.
-            ft.replace(R.id.container_home, fragment).addToBackStack(tag).commitAllowingStateLoss();
+            // Added under its tag and to the back stack under the same name; commitAllowingStateLoss
+            // lets this run after state is saved, at the cost that the change may be lost on restore.
+            ft.replace(R.id.container_home, fragment, tag).addToBackStack(tag).commitAllowingStateLoss();
         } else {
-            ft.show(fragment);
+            // The tab's fragment is shown or kept on the back stack: return to its entry.
+            this.fragment = fm.findFragmentByTag(tag);
+            fm.popBackStackImmediate(tag, 0);
         }
     }
 }

@@ -181,6 +181,12 @@ public class MessagesFragment extends BaseFragment implements IParseListener {
             case 114:
                 Log.e("ErrorResponse: " + error);
                 StaticUtils.showMessage(baseActivity, error.getMessage());
+                // A failed later page ends the loading row and paging, so a failing server is not
+                // asked again at once; the offset steps back to that page for the next load.
+                if (page_index > 0) {
+                    page_index -= 50;
+                    listView.onFinishLoading(false, null);
+                }
                 break;
         }
     }

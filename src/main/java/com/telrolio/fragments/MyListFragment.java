@@ -49,6 +49,8 @@ public class MyListFragment extends BaseFragment implements AdapterView.OnItemCl
      * Item offset, stepping 0, 20, 40 in line with the limit of 20.
      */
     private int page_index = 0;
+    // Added to the activity's search field with each view and removed with it.
+    private TextWatcher searchWatcher;
 
     public static MyListFragment getInstance() {
         MyListFragment cartFragment = new MyListFragment();
@@ -91,8 +93,9 @@ public class MyListFragment extends BaseFragment implements AdapterView.OnItemCl
         txtResult = (AppTextView) rootView.findViewById(R.id.txtResult);
 
         // A fresh list per view creation; parseMyDealer only appends, so rows start empty each
-        // time.
+        // time, from the first page.
         dealerArrayList = new ArrayList<>();
+        page_index = 0;
 
         myListAdapter = new MyListAdapter(getActivity(), dealerArrayList);
 
@@ -115,7 +118,7 @@ public class MyListFragment extends BaseFragment implements AdapterView.OnItemCl
             }
         });
 
-        baseActivity.edtSearch.addTextChangedListener(new TextWatcher() {
+        baseActivity.edtSearch.addTextChangedListener(searchWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 Log.i("Search", "Find: " + s.toString());
@@ -161,6 +164,7 @@ public class MyListFragment extends BaseFragment implements AdapterView.OnItemCl
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        baseActivity.edtSearch.removeTextChangedListener(searchWatcher);
         ButterKnife.unbind(this);
     }
 
@@ -211,6 +215,12 @@ public class MyListFragment extends BaseFragment implements AdapterView.OnItemCl
             case 112:
                 Log.e("ErrorResponse: " + error);
                 StaticUtils.showMessage(baseActivity, error.getMessage());
+                // A failed later page ends the loading row and paging, so a failing server is not
+                // asked again at once; the offset steps back to that page for the next load.
+                if (page_index > 0) {
+                    page_index -= 20;
+                    listView.onFinishLoading(false, null);
+                }
                 break;
 
         }

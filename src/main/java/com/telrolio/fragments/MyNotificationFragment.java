@@ -196,6 +196,10 @@ public class MyNotificationFragment extends BaseFragment implements IParseListen
 
     private void parseNotification(JSONObject response) {
         Log.e("Success: " + response.toString());
+        // Views are unbound once the screen has been left.
+        if (listView == null) {
+            return;
+        }
         NotificationResponse notificationResponse = gson.fromJson(response.toString(), NotificationResponse.class);
         if (notificationResponse.isSuccess() && notificationResponse.getData().size() > 0) {
             listView.setVisibility(View.VISIBLE);

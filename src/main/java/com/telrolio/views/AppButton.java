@@ -62,7 +62,7 @@ public class AppButton extends Button{
                     setTypeface(TypeFaceProvider.getTypeFace(context, "HelveticaNeueMedium.ttf"));
                     break;
             }
-            ta.recycle();
         }
+        ta.recycle();
     }
 }

@@ -61,9 +61,8 @@ public class AppCheckBox extends CheckBox {
                     setTypeface(TypeFaceProvider.getTypeFace(context, "HelveticaNeueMedium.ttf"));
                     break;
             }
-
-            ta.recycle();
         }
+        ta.recycle();
 
     }
 }

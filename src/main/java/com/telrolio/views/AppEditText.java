@@ -62,9 +62,8 @@ public class AppEditText extends EditText {
                     setTypeface(TypeFaceProvider.getTypeFace(context, "HelveticaNeueMedium.ttf"));
                     break;
             }
-
-            ta.recycle();
         }
+        ta.recycle();
 
     }
 }

@@ -62,9 +62,8 @@ public class AppRadioButton extends RadioButton {
                     setTypeface(TypeFaceProvider.getTypeFace(context, "HelveticaNeueMedium.ttf"));
                     break;
             }
-
-            ta.recycle();
         }
+        ta.recycle();
 
     }
 }

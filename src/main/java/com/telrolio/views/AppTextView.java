@@ -61,9 +61,8 @@ public class AppTextView extends TextView {
                     setTypeface(TypeFaceProvider.getTypeFace(context, "HelveticaNeueMedium.ttf"));
                     break;
             }
-
-            ta.recycle();
         }
+        ta.recycle();
 
     }
 }

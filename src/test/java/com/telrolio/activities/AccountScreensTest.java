@@ -165,6 +165,11 @@ public class AccountScreensTest {
         waitForDialog("Dealer not found!");
         ok();
         assertEquals("HomeActivity", nextName(unknown));
+
+        SplashActivity other = AppHost.launch(SplashActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://elsewhere.example/dealer/" + dealerId)));
+        AppHost.idleFor(3000);
+        assertEquals("HomeActivity", nextName(other));
     }
 
     @Test
@@ -182,6 +187,9 @@ public class AccountScreensTest {
         signUp.edtPassword.setText("secret1");
         signUp.edtConfirmPassword.setText("secret1");
 
+        // A camera answer reaching a screen made anew, which has no capture file, adds no photo.
+        signUp.onActivityResult(2, Activity.RESULT_OK, null);
+        assertEquals(View.VISIBLE, signUp.txtAddPhoto.getVisibility());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(signUp.imgProfile);
@@ -213,6 +221,9 @@ public class AccountScreensTest {
     @Test
     public void signUpValidatesEachFieldAndShowsRefusalOfTakenEmail() throws Exception {
         SignUpActivity a = AppHost.launch(SignUpActivity.class, new Intent());
+        // A cancelled social log-in leaves the form asking for a password.
+        click(a.imgGoogle);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         String[][] steps = {
                 {"", "", "", "", "", "enter_username"},
                 {"Val", "", "", "", "", "enter_email"},
@@ -228,6 +239,12 @@ public class AccountScreensTest {
         fill(a, new String[]{"Val", "val@mail.example", "1234567890", "abc123", "abc124", "password_does_not_match"});
         assertEquals("", a.edtPassword.getText().toString());
         assertFalse(a.progressDialog.isShowing());
+        // Another state drops the city chosen for the first one.
+        click(a.txtState);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listDialog)).performItemClick(null, 1, 1);
+        AppHost.waitFor(() -> !a.progressDialog.isShowing());
+        fill(a, new String[]{"Val", "val@mail.example", "1234567890", "abc123", "abc123", "select_your_city"});
+        pickStateAndCity(a);
 
         String takenEmail = AppHost.newUser("customer", "Taken").getString("u_email");
         a.edtEmail.setText(takenEmail);
