@@ -191,7 +191,7 @@ public class CustomerScreensTest {
         // A later page that fails ends its loading row.
         ListView failing = list(openCategory(customer, 5).getWindow().getDecorView());
         waitRows(failing, 20);
-        failNextPage(failing);
+        failPageAt(failing, 19);
         assertEquals(0, failing.getFooterViewsCount());
 
         dealers.findViewById(R.id.imgMenu).performClick();
@@ -355,13 +355,13 @@ public class CustomerScreensTest {
         assertEquals(2, rows(list(container(home).findViewById(R.id.container_home))));
     }
 
-    /** Scrolls to the list's end while the server can't be reached; returns once the failure is shown. */
-    private static void failNextPage(ListView list) throws Exception {
+    /** Scrolls the list to that row while the server can't be reached; returns once the failure is shown. */
+    private static void failPageAt(ListView list, int row) throws Exception {
         String server = System.getProperty("api.server");
         try {
             System.setProperty("api.server", AppHost.closedAddress());
             int toasts = ShadowToast.shownToastCount();
-            list.setSelection(list.getCount() - 1);
+            list.setSelection(row);
             AppHost.waitFor(() -> ShadowToast.shownToastCount() > toasts);
         } finally {
             System.setProperty("api.server", server);
@@ -382,7 +382,7 @@ public class CustomerScreensTest {
         assertSame(myList, HomeFragment.getChildInstance());
         final ListView list = list(myList.getView());
         waitRows(list, 20);
-        failNextPage(list);
+        failPageAt(list, 19);
         assertEquals(0, list.getFooterViewsCount());
         for (int round = 0; round < 2; round++) {
             click(home, R.id.llNotification);
@@ -431,16 +431,8 @@ public class CustomerScreensTest {
         assertEquals(50, rows(history));
         assertTrue(history.getFirstVisiblePosition() > 0);
         // An older page that fails hides its loading row; the refresh pages again.
-        String server = System.getProperty("api.server");
-        try {
-            System.setProperty("api.server", AppHost.closedAddress());
-            int toasts = ShadowToast.shownToastCount();
-            history.setSelection(0);
-            AppHost.waitFor(() -> ShadowToast.shownToastCount() > toasts);
-            assertEquals(View.GONE, chat.findViewById(R.id.loading_view).getVisibility());
-        } finally {
-            System.setProperty("api.server", server);
-        }
+        failPageAt(history, 0);
+        assertEquals(View.GONE, chat.findViewById(R.id.loading_view).getVisibility());
         chat.findViewById(R.id.imgRefresh).performClick();
         AppHost.waitFor(() -> history.getFirstVisiblePosition() > 0);
         history.setSelection(0);
