@@ -19,7 +19,7 @@ public class GlobalContext extends Application {
 
     private static GlobalContext instance;
     /**
-     * The user set last. Null until setUser, in which case getUser_2 reads the stored one.
+     * The user set last. Null until setUser, in which case getCurrentUser reads the stored one.
      */
     private static User user;
 
@@ -31,7 +31,7 @@ public class GlobalContext extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        // A new start of the app has no current user yet; getUser_2 then reads "UserData".
+        // A new start of the app has no current user yet; getCurrentUser then reads "UserData".
         user = null;
         initImageLoader(this);
         MyVolley.init(this);
@@ -45,7 +45,7 @@ public class GlobalContext extends Application {
      * The user set last; without one, the user stored as JSON under "UserData", or null when none
      * is stored.
      */
-    public static User getUser_2() {
+    public static User getCurrentUser() {
         if (user == null) {
             String userData = AppPreference.getInstance(instance).getString("UserData", "");
             if (userData.length() > 0) {

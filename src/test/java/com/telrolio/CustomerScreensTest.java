@@ -485,7 +485,7 @@ public class CustomerScreensTest {
         clickAndWaitForAlert(home.txtEdit);
         assertEquals("Your profile has been updated.", alertText());
         assertEquals("Omar Khan", text(home, R.id.txtUserName));
-        assertEquals("Omar Khan", GlobalContext.getUser_2().getU_name());
+        assertEquals("Omar Khan", GlobalContext.getCurrentUser().getU_name());
         assertTrue(new com.telrolio.utils.AppPreference(home).getString("UserData", "").contains("Mysuru"));
 
         type(form.findViewById(R.id.edtName), " ");

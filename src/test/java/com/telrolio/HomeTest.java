@@ -122,7 +122,7 @@ public class HomeTest {
         assertEquals(LoginOptionActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(a.isFinishing());
         assertEquals("", new AppPreference(context).getString("UserData", ""));
-        assertNull(GlobalContext.getUser_2());
+        assertNull(GlobalContext.getCurrentUser());
     }
 
     /** A social login's account has no password: Change Password is left out; the last entry still logs out. */

@@ -103,7 +103,7 @@ public class LoginTest {
         assertEquals(HomeActivity.class, next(a));
         JSONObject stored = new JSONObject(new AppPreference(a).getString("UserData", ""));
         assertEquals(user.getString("u_id"), stored.getString("u_id"));
-        assertEquals(user.getString("u_id"), GlobalContext.getUser_2().getU_id());
+        assertEquals(user.getString("u_id"), GlobalContext.getCurrentUser().getU_id());
         assertFalse(socialLogin());
     }
 
@@ -154,7 +154,7 @@ public class LoginTest {
         waitFinishing(b);
         assertEquals(HomeActivity.class, next(b));
         assertTrue(socialLogin());
-        assertNotNull(GlobalContext.getUser_2());
+        assertNotNull(GlobalContext.getCurrentUser());
         assertFalse(new AppPreference(b).getString("UserData", "").isEmpty());
     }
 

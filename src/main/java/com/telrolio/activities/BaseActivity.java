@@ -39,7 +39,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         mContext = this;
         baseActivity = this;
-        user = GlobalContext.getUser_2();
+        user = GlobalContext.getCurrentUser();
         appPreference = new AppPreference(this);
         gson = new Gson();
         progressDialog = new ProgressDialog(this);

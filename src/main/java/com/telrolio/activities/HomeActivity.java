@@ -133,7 +133,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
      * Shows the current user's photo and name in the side menu's header.
      */
     private void setHeader() {
-        user = GlobalContext.getUser_2();
+        user = GlobalContext.getCurrentUser();
         txtUserName.setText(user.getU_name());
         imageLoader.displayImage(user.getU_photo_url(), imgUserPhoto, options, null);
     }

@@ -197,7 +197,7 @@ public class SplashActivity extends BaseActivity implements IParseListener {
     }
 
     private void requestForDelearWS(String dealerId) {
-        user = GlobalContext.getUser_2();
+        user = GlobalContext.getCurrentUser();
         // The dialog cannot be cancelled and stays until a response callback dismisses it.
         progressDialog = new ProgressDialog(mContext);
         progressDialog.setMessage(getResources().getString(R.string.loading));

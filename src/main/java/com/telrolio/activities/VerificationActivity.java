@@ -58,7 +58,7 @@ public class VerificationActivity extends BaseActivity implements IParseListener
 
         // This user supplies the phone number for both requests. It also supplies the
         // profile-complete flag that picks the screen shown after a successful verification.
-        user = GlobalContext.getUser_2();
+        user = GlobalContext.getCurrentUser();
 
         // Registered here and unregistered in onDestroy. The pair must stay matched, because
         // unregistering a receiver that was never registered throws IllegalArgumentException.

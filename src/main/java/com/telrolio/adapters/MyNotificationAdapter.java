@@ -45,7 +45,7 @@ public class MyNotificationAdapter extends BaseAdapter {
         this.data = favoriteArrayList;
         this.boolDealer = boolDealer;
         this.iNotificationListener = iNotificationListener;
-        user = GlobalContext.getUser_2();
+        user = GlobalContext.getCurrentUser();
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         imageLoader = GlobalContext.getInstance().getImageLoader();
         options = GlobalContext.getInstance().getImageLoaderOptions(R.drawable.gallery_holder, false, Bitmap.Config.RGB_565);

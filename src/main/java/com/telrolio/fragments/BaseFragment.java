@@ -29,7 +29,7 @@ public class BaseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         baseActivity = (HomeActivity) getActivity();
-        user = GlobalContext.getUser_2();
+        user = GlobalContext.getCurrentUser();
         appPreference = new AppPreference(baseActivity);
         gson = new Gson();
         progressDialog = new ProgressDialog(baseActivity);

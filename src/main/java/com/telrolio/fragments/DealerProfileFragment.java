@@ -131,11 +131,11 @@ public class DealerProfileFragment extends BaseFragment implements IParseListene
     }
 
     /**
-     * Rebuilds every field from GlobalContext.getUser_2(). parseFloat and parseInt throw if the
+     * Rebuilds every field from GlobalContext.getCurrentUser(). parseFloat and parseInt throw if the
      * rating or status is null or not numeric.
      */
     private void setData() {
-        user = GlobalContext.getUser_2();
+        user = GlobalContext.getCurrentUser();
         txtBusinessName.setText(user.getU_business_name());
         txtCity.setText(user.getCity_name());
         txtPrice.setText(user.getU_price_range());

@@ -295,7 +295,7 @@ public class AccountScreensTest {
         g.edtPhone.setText(phone);
         click(g.btnDone);
         waitForDialog("A verification code has been sent to " + phone);
-        assertEquals("gale@google.example", GlobalContext.getUser_2().getU_email());
+        assertEquals("gale@google.example", GlobalContext.getCurrentUser().getU_email());
     }
 
     @Test
