@@ -49,6 +49,7 @@ import com.telrolio.utils.StaticUtils;
 import com.telrolio.views.AppEditText;
 import com.telrolio.views.AppTextView;
 import com.telrolio.wsutils.JSONRequestResponse;
+import com.telrolio.wsutils.WSUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -65,7 +66,8 @@ import org.json.JSONObject;
 /**
  * Screen for editing a dealer's portfolio: business details, one category, up to five photos, up
  * to five contact numbers and a picked location. Server replies come back through IParseListener,
- * keyed by request tag: 104 loads categories, 106 saves the portfolio, 124 deletes a photo.
+ * keyed by request tag: CODE_CATEGORY loads categories, CODE_PORTFOLIO saves the portfolio and
+ * CODE_DELETE_IMAGE deletes a photo.
  */
 public class DealerEditProfile extends BaseActivity implements IParseListener {
 
@@ -242,13 +244,13 @@ public class DealerEditProfile extends BaseActivity implements IParseListener {
             case R.id.layoutPickLocation:
                 GPSTracker gpsTracker = new GPSTracker(DealerEditProfile.this);
                 if (gpsTracker.canGetLocation()) {
-                    // Request code 126 comes back with "latitude", "longitude" and "Address"
-                    // extras, which onActivityResult copies into the form.
+                    // Request code CODE_PLACES comes back with "latitude", "longitude" and
+                    // "Address" extras, which onActivityResult copies into the form.
                     Intent intent = new Intent(baseActivity, PlacesActivity.class);
                     intent.putExtra("latitude", latitude);
                     intent.putExtra("longitude", longitude);
                     intent.putExtra("Address", edtAddress.getText().toString().trim());
-                    startActivityForResult(intent, 126);
+                    startActivityForResult(intent, WSUtils.CODE_PLACES);
                     overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left);
                 } else {
                     // can't get location
@@ -549,7 +551,7 @@ public class DealerEditProfile extends BaseActivity implements IParseListener {
                     // Below API 19 the path comes from StaticUtils.getPath. Newer versions open
                     // the Uri and resolve it through FileUtils.getPath. Both resize to 800x800
                     // with CROP.
-                    if (Build.VERSION.SDK_INT < 19) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                         final String selectedImagePath = StaticUtils.getPath(this, selectedImageUri);
                         final Bitmap resizedBitmap = StaticUtils.getResizeImage(baseActivity, 800, 800,
                                 ScalingUtilities.ScalingLogic.CROP, false,
@@ -586,7 +588,7 @@ public class DealerEditProfile extends BaseActivity implements IParseListener {
                     setImageBitmap(resizedBitmap1);
 
                     break;
-                case 126:
+                case WSUtils.CODE_PLACES:
                     // Missing extras fall back to 0 for both coordinates.
                     latitude = data.getDoubleExtra("latitude", 0);
                     longitude = data.getDoubleExtra("longitude", 0);
@@ -620,8 +622,8 @@ public class DealerEditProfile extends BaseActivity implements IParseListener {
     }
 
     /**
-     * Saves the portfolio under tag 106. "phone" holds the JSON array as a string and is omitted
-     * if validation never built it. "categories" holds a single id.
+     * Saves the portfolio under tag CODE_PORTFOLIO. "phone" holds the JSON array as a string and is
+     * omitted if validation never built it. "categories" holds a single id.
      */
     private void requestForPortfolioWS() {
         if (StaticUtils.checkInternetConnection(DealerEditProfile.this)) {
@@ -659,13 +661,13 @@ public class DealerEditProfile extends BaseActivity implements IParseListener {
                 Log.i("imageHashMap", imageHashMap.toString());
                 JSONRequestResponse mJsonRequestResponse = new JSONRequestResponse();
                 // A multipart upload is used only when there are new files. Both paths report
-                // under tag 106.
+                // under tag CODE_PORTFOLIO.
                 if (imageHashMap.size() > 0) {
                     mJsonRequestResponse.requestWithImageArray("https://www.vendorportal.example/api/index.php/dealer/portfolio", "Telrolio",
-                            106, this,
+                            WSUtils.CODE_PORTFOLIO, this,
                             imageHashMap, jsonObject);
                 } else {
-                    mJsonRequestResponse.getResponseObject("https://www.vendorportal.example/api/index.php/dealer/portfolio", 106,
+                    mJsonRequestResponse.getResponseObject("https://www.vendorportal.example/api/index.php/dealer/portfolio", WSUtils.CODE_PORTFOLIO,
                             jsonObject, "Telrolio", this);
                 }
             } catch (JSONException e) {
@@ -684,15 +686,15 @@ public class DealerEditProfile extends BaseActivity implements IParseListener {
     public void ErrorResponse(VolleyError volleyError, int tag) {
         progressDialog.dismiss();
         switch (tag) {
-            case 104:
+            case WSUtils.CODE_CATEGORY:
                 Log.e("ErrorResponse: " + volleyError);
                 StaticUtils.showMessage(baseActivity, volleyError.getMessage());
                 break;
-            case 106:
+            case WSUtils.CODE_PORTFOLIO:
                 Log.e("ErrorResponse: " + volleyError);
                 StaticUtils.showMessage(DealerEditProfile.this, volleyError.getMessage());
                 break;
-            case 124:
+            case WSUtils.CODE_DELETE_IMAGE:
                 Log.e("ErrorResponse: " + volleyError);
                 StaticUtils.showMessage(baseActivity, volleyError.getMessage());
                 break;
@@ -702,13 +704,13 @@ public class DealerEditProfile extends BaseActivity implements IParseListener {
     @Override
     public void SuccessResponse(JSONObject object, int tag) {
         switch (tag) {
-            case 104:
+            case WSUtils.CODE_CATEGORY:
                 parseCategory(object);
                 break;
-            case 106:
+            case WSUtils.CODE_PORTFOLIO:
                 parsePortfolio(object);
                 break;
-            case 124:
+            case WSUtils.CODE_DELETE_IMAGE:
                 parseDeletePhoto(object);
                 break;
         }
@@ -783,7 +785,7 @@ public class DealerEditProfile extends BaseActivity implements IParseListener {
                 logObject.remove("security_token");
                 Log.i("Request", logObject.toString());
                 JSONRequestResponse mJsonRequestResponse = new JSONRequestResponse();
-                mJsonRequestResponse.getResponseObject("https://www.vendorportal.example/api/index.php/category/all", 104,
+                mJsonRequestResponse.getResponseObject("https://www.vendorportal.example/api/index.php/category/all", WSUtils.CODE_CATEGORY,
                         jsonObject, "Telrolio", this);
             } catch (JSONException e) {
                 progressDialog.dismiss();
@@ -857,7 +859,7 @@ public class DealerEditProfile extends BaseActivity implements IParseListener {
                 logObject.remove("security_token");
                 Log.i("Request", logObject.toString());
                 JSONRequestResponse mJsonRequestResponse = new JSONRequestResponse();
-                    mJsonRequestResponse.getResponseObject("https://www.vendorportal.example/api/index.php/dealer/delete_photo", 124,
+                    mJsonRequestResponse.getResponseObject("https://www.vendorportal.example/api/index.php/dealer/delete_photo", WSUtils.CODE_DELETE_IMAGE,
                             jsonObject, "Telrolio", this);
             } catch (JSONException e) {
                 progressDialog.dismiss();

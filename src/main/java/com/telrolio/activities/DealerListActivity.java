@@ -34,6 +34,7 @@ import com.telrolio.utils.StaticUtils;
 import com.telrolio.views.AppTextView;
 import com.telrolio.views.loadmore.PagingListView;
 import com.telrolio.wsutils.JSONRequestResponse;
+import com.telrolio.wsutils.WSUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -201,7 +202,7 @@ public class DealerListActivity extends BaseActivity implements AdapterView.OnIt
 
         JSONRequestResponse mJsonRequestResponse = new JSONRequestResponse();
         JSONObject jsonObject = new JSONObject();
-        mJsonRequestResponse.getResponseObject("https://www.dealer-app.example/api/index.php/user/cities", 100, jsonObject, "Telrolio", this);
+        mJsonRequestResponse.getResponseObject("https://www.dealer-app.example/api/index.php/user/cities", WSUtils.CODE_CITY, jsonObject, "Telrolio", this);
     }
 
     private void requestForDealerWS(boolean showDialog) {
@@ -227,7 +228,7 @@ public class DealerListActivity extends BaseActivity implements AdapterView.OnIt
             Log.i("Request", jsonObject.toString());
 
             JSONRequestResponse mJsonRequestResponse = new JSONRequestResponse();
-            mJsonRequestResponse.getResponseObject("https://www.dealer-app.example/api/index.php/dealer/all", 105, jsonObject, "Telrolio", this);
+            mJsonRequestResponse.getResponseObject("https://www.dealer-app.example/api/index.php/dealer/all", WSUtils.CODE_DEALER, jsonObject, "Telrolio", this);
         } catch (JSONException e) {
             progressDialog.dismiss();
             e.printStackTrace();
@@ -238,10 +239,10 @@ public class DealerListActivity extends BaseActivity implements AdapterView.OnIt
     public void ErrorResponse(VolleyError error, int requestCode) {
         progressDialog.dismiss();
         switch (requestCode) {
-            case 100:
+            case WSUtils.CODE_CITY:
                 StaticUtils.showMessage(this, error.getMessage());
                 break;
-            case 105:
+            case WSUtils.CODE_DEALER:
                 Log.e("ErrorResponse: " + error);
                 StaticUtils.showMessage(baseActivity, error.getMessage());
                 // A failed later page ends the loading row and paging, so a failing server is not
@@ -260,7 +261,7 @@ public class DealerListActivity extends BaseActivity implements AdapterView.OnIt
     public void SuccessResponse(JSONObject response, int requestCode) {
         progressDialog.dismiss();
         switch (requestCode) {
-            case 100:
+            case WSUtils.CODE_CITY:
                 try {
                     UserCities userCities = gson.fromJson(response.toString(), UserCities.class);
                     if (userCities.isSuccess()) {
@@ -273,7 +274,7 @@ public class DealerListActivity extends BaseActivity implements AdapterView.OnIt
                     StaticUtils.showMessage(this, getString(R.string.something_went_wrong));
                 }
                 break;
-            case 105:
+            case WSUtils.CODE_DEALER:
                 parseDealer(response);
                 break;
 

@@ -41,6 +41,7 @@ import com.telrolio.utils.Log;
 import com.telrolio.utils.StaticUtils;
 import com.telrolio.views.AppTextView;
 import com.telrolio.wsutils.JSONRequestResponse;
+import com.telrolio.wsutils.WSUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -433,9 +434,9 @@ public class DealerProfileActivity extends BaseActivity implements IParseListene
     }
 
     /**
-     * Request code 110 sends rating responses to parseDealerRate. On success or error, the
-     * response callbacks dismiss the progress dialog, so it is only dismissed here when building
-     * the body fails.
+     * Request code CODE_DEALER_RATE sends rating responses to parseDealerRate. On success or error,
+     * the response callbacks dismiss the progress dialog, so it is only dismissed here when
+     * building the body fails.
      */
     private void requestForDealerRateWS(String rate) {
 
@@ -451,7 +452,7 @@ public class DealerProfileActivity extends BaseActivity implements IParseListene
                 jsonObject.put("rate",rate);
 
                 JSONRequestResponse mJsonRequestResponse = new JSONRequestResponse();
-                mJsonRequestResponse.getResponseObject("https://www.api-server.example/api/index.php/dealer/rate", 110, jsonObject, "Telrolio", this);
+                mJsonRequestResponse.getResponseObject("https://www.api-server.example/api/index.php/dealer/rate", WSUtils.CODE_DEALER_RATE, jsonObject, "Telrolio", this);
 
             } catch (JSONException e) {
                 progressDialog.dismiss();
@@ -463,8 +464,8 @@ public class DealerProfileActivity extends BaseActivity implements IParseListene
     }
 
     /**
-     * Request code 111 sends favorite responses to parseDealerLike. The same dealer_id request is
-     * used to both add and remove a favorite.
+     * Request code CODE_DEALER_LIKE sends favorite responses to parseDealerLike. The same dealer_id
+     * request is used to both add and remove a favorite.
      */
     private void requestForDealerLikeWS() {
 
@@ -479,7 +480,7 @@ public class DealerProfileActivity extends BaseActivity implements IParseListene
                 jsonObject.put("dealer_id", dealer.getU_id());
 
                 JSONRequestResponse mJsonRequestResponse = new JSONRequestResponse();
-                mJsonRequestResponse.getResponseObject("https://www.api-server.example/api/index.php/dealer/favorite", 111, jsonObject, "Telrolio", this);
+                mJsonRequestResponse.getResponseObject("https://www.api-server.example/api/index.php/dealer/favorite", WSUtils.CODE_DEALER_LIKE, jsonObject, "Telrolio", this);
 
             } catch (JSONException e) {
                 progressDialog.dismiss();
@@ -498,12 +499,12 @@ public class DealerProfileActivity extends BaseActivity implements IParseListene
 
         switch (requestCode) {
 
-            case 110:
+            case WSUtils.CODE_DEALER_RATE:
                 Log.e("ErrorResponse: " + error);
                 StaticUtils.showMessage(baseActivity, error.getMessage());
                 break;
 
-            case 111:
+            case WSUtils.CODE_DEALER_LIKE:
                 Log.e("ErrorResponse: " + error);
                 StaticUtils.showMessage(baseActivity, error.getMessage());
                 break;
@@ -515,11 +516,11 @@ public class DealerProfileActivity extends BaseActivity implements IParseListene
         progressDialog.dismiss();
 
         switch (requestCode) {
-            case 110:
+            case WSUtils.CODE_DEALER_RATE:
                 parseDealerRate(response);
                 break;
 
-            case 111:
+            case WSUtils.CODE_DEALER_LIKE:
                 parseDealerLike(response);
                 break;
         }

@@ -19,6 +19,7 @@ import com.telrolio.utils.StaticUtils;
 import com.telrolio.views.AppButton;
 import com.telrolio.views.AppEditText;
 import com.telrolio.wsutils.JSONRequestResponse;
+import com.telrolio.wsutils.WSUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -94,9 +95,9 @@ public class ForgotActivity extends BaseActivity implements IParseListener {
                 object.put("email", Email);
                 Log.i("Request", object.toString());
                 JSONRequestResponse mJsonRequestResponse = new JSONRequestResponse();
-                // Request code 107 tags this call. It must match the case labels in ErrorResponse
-                // and SuccessResponse, or the reply is ignored.
-                mJsonRequestResponse.getResponseObject("https://www.app.example/api/index.php/user/forgot_password", 107, object, "Telrolio", this);
+                // Request code CODE_FORGOT tags this call. It must match the case labels in
+                // ErrorResponse and SuccessResponse, or the reply is ignored.
+                mJsonRequestResponse.getResponseObject("https://www.app.example/api/index.php/user/forgot_password", WSUtils.CODE_FORGOT, object, "Telrolio", this);
 
             } catch (JSONException e) {
                 // No request went out, so the dialog shown above would otherwise stay open.
@@ -114,7 +115,7 @@ public class ForgotActivity extends BaseActivity implements IParseListener {
         // Dismissed before the switch, so the dialog closes for every request code.
         progressDialog.dismiss();
         switch (requestCode) {
-            case 107:
+            case WSUtils.CODE_FORGOT:
                 Log.e("ErrorResponse: " + error);
                 StaticUtils.showMessage(this, error.getMessage());
                 break;
@@ -124,7 +125,7 @@ public class ForgotActivity extends BaseActivity implements IParseListener {
     @Override
     public void SuccessResponse(JSONObject response, int requestCode) {
         switch (requestCode) {
-            case 107:
+            case WSUtils.CODE_FORGOT:
                 parseForgot(response);
                 break;
         }

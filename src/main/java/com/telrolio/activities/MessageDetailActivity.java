@@ -26,6 +26,7 @@ import com.telrolio.utils.StaticUtils;
 import com.telrolio.views.AppEditText;
 import com.telrolio.views.CircularImageView;
 import com.telrolio.wsutils.JSONRequestResponse;
+import com.telrolio.wsutils.WSUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -145,7 +146,7 @@ public class MessageDetailActivity extends BaseActivity implements IParseListene
                         String mnow_date = StaticUtils.convertDatetoString(new Date(), "yyyy-MM-dd HH:mm:ss");
                         Message mSendMessage =
                                 new Message(user.getU_id(), sendMessage, mnow_date, "Just Now");
-                        // Added before the server answers. ErrorResponse for 116 only shows a
+                        // Added before the server answers. ErrorResponse for a send only shows a
                         // message, so the row stays.
                         messageArrayList.add(mSendMessage);
                         messageDetailAdapter.notifyDataSetChanged();
@@ -189,9 +190,9 @@ public class MessageDetailActivity extends BaseActivity implements IParseListene
                 object.put("receiver_id", userReceiver.getU_id());
                 object.put("message", sendMessage);
                 JSONRequestResponse mJsonRequestResponse = new JSONRequestResponse();
-                // 116 is send and 117 is get. These codes pick the branch in ErrorResponse and
+                // CODE_MESSAGE_SEND and CODE_MESSAGE_GET pick the branch in ErrorResponse and
                 // SuccessResponse.
-                mJsonRequestResponse.getResponseObject("https://www.app.example/api/index.php/message/send", 116, object, "Telrolio", this);
+                mJsonRequestResponse.getResponseObject("https://www.app.example/api/index.php/message/send", WSUtils.CODE_MESSAGE_SEND, object, "Telrolio", this);
 
             } catch (JSONException e) {
                 progressDialog.dismiss();
@@ -220,7 +221,7 @@ public class MessageDetailActivity extends BaseActivity implements IParseListene
                 object.put("offset", page_index);
                 object.put("limit", 50);
                 JSONRequestResponse mJsonRequestResponse = new JSONRequestResponse();
-                mJsonRequestResponse.getResponseObject("https://www.app.example/api/index.php/message/get", 117, object, "Telrolio", this);
+                mJsonRequestResponse.getResponseObject("https://www.app.example/api/index.php/message/get", WSUtils.CODE_MESSAGE_GET, object, "Telrolio", this);
 
             } catch (JSONException e) {
                 progressDialog.dismiss();
@@ -236,10 +237,10 @@ public class MessageDetailActivity extends BaseActivity implements IParseListene
     public void ErrorResponse(VolleyError error, int requestCode) {
         progressDialog.dismiss();
         switch (requestCode) {
-            case 116:
+            case WSUtils.CODE_MESSAGE_SEND:
                 StaticUtils.showMessage(baseActivity, error.getMessage());
                 break;
-            case 117:
+            case WSUtils.CODE_MESSAGE_GET:
                 StaticUtils.showMessage(baseActivity, error.getMessage());
                 // A failed older page hides the loading row and steps the offset back; paging stays
                 // off until the refresh, so a failing server is not asked again at once.
@@ -256,14 +257,14 @@ public class MessageDetailActivity extends BaseActivity implements IParseListene
         // Parse exceptions are caught and printed only, so the list keeps its previous contents.
         progressDialog.dismiss();
         switch (requestCode) {
-            case 116:
+            case WSUtils.CODE_MESSAGE_SEND:
                 try {
                     parseData(response);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
-            case 117:
+            case WSUtils.CODE_MESSAGE_GET:
                 try {
                     parseMessages(response);
                 } catch (Exception e) {

@@ -34,6 +34,7 @@ import com.telrolio.interfaces.IParseListener;
 import com.telrolio.utils.StaticUtils;
 import com.telrolio.views.AppTextView;
 import com.telrolio.wsutils.JSONRequestResponse;
+import com.telrolio.wsutils.WSUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -44,8 +45,8 @@ import org.json.JSONObject;
 
 /**
  * Map screen for picking a location by search, autocomplete or long press. Done returns latitude,
- * longitude and Address as the result. Request code 126 marks autocomplete replies and 127 marks
- * geocode replies in SuccessResponse.
+ * longitude and Address as the result. Request code CODE_PLACES marks autocomplete replies and
+ * CODE_LOCATION marks geocode replies in SuccessResponse.
  */
 public class PlacesActivity extends BaseActivity implements OnMapReadyCallback, IParseListener {
 
@@ -243,7 +244,7 @@ public class PlacesActivity extends BaseActivity implements OnMapReadyCallback, 
                 com.telrolio.utils.Log.i("Request", url);
                 JSONRequestResponse mJsonRequestResponse = new JSONRequestResponse();
                 // A failed request leaves the screen as it was, apart from ending a long press.
-                mJsonRequestResponse.getResponseObject(url, 127, new JSONObject(), "Telrolio", this);
+                mJsonRequestResponse.getResponseObject(url, WSUtils.CODE_LOCATION, new JSONObject(), "Telrolio", this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -269,7 +270,7 @@ public class PlacesActivity extends BaseActivity implements OnMapReadyCallback, 
 
                 com.telrolio.utils.Log.i("Request", url);
                 JSONRequestResponse mJsonRequestResponse = new JSONRequestResponse();
-                mJsonRequestResponse.getResponseObject(url, 126, new JSONObject(), "Telrolio", this);
+                mJsonRequestResponse.getResponseObject(url, WSUtils.CODE_PLACES, new JSONObject(), "Telrolio", this);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -281,7 +282,7 @@ public class PlacesActivity extends BaseActivity implements OnMapReadyCallback, 
     @Override
     public void ErrorResponse(VolleyError error, int requestCode) {
         switch (requestCode) {
-            case 127:
+            case WSUtils.CODE_LOCATION:
                 boolMapLongClick = false;
                 break;
         }
@@ -290,12 +291,12 @@ public class PlacesActivity extends BaseActivity implements OnMapReadyCallback, 
     @Override
     public void SuccessResponse(JSONObject response, int requestCode) {
         switch (requestCode) {
-            case 126:
+            case WSUtils.CODE_PLACES:
                 Log.e("CODE_PLACES", "res: " + response.toString());
                 parserLocation(response);
                 break;
 
-            case 127:
+            case WSUtils.CODE_LOCATION:
                 try {
                     // Only the first result is used. An empty results array throws at
                     // getJSONObject(0); the catch leaves address and position unchanged.

@@ -63,6 +63,7 @@ import com.telrolio.views.AppEditText;
 import com.telrolio.views.AppRadioButton;
 import com.telrolio.views.AppTextView;
 import com.telrolio.wsutils.JSONRequestResponse;
+import com.telrolio.wsutils.WSUtils;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.twitter.sdk.android.core.Callback;
@@ -553,7 +554,7 @@ public class SignUpActivity extends BaseActivity implements GoogleApiClient.OnCo
             progressDialog.show();
             JSONRequestResponse mJsonRequestResponse = new JSONRequestResponse();
             JSONObject object = new JSONObject();
-            mJsonRequestResponse.getResponseObject("https://www.api-server.example/api/index.php/user/states", 125, object, "Telrolio", SignUpActivity.this);
+            mJsonRequestResponse.getResponseObject("https://www.api-server.example/api/index.php/user/states", WSUtils.CODE_STATE, object, "Telrolio", SignUpActivity.this);
         } else {
             StaticUtils.showMessage(SignUpActivity.this, getString(R.string.err_internet));
         }
@@ -567,7 +568,7 @@ public class SignUpActivity extends BaseActivity implements GoogleApiClient.OnCo
                 JSONRequestResponse mJsonRequestResponse = new JSONRequestResponse();
                 JSONObject object = new JSONObject();
                 object.put("state_id", stateId);
-                mJsonRequestResponse.getResponseObject("https://www.api-server.example/api/index.php/user/cities", 100, object, "Telrolio", SignUpActivity.this);
+                mJsonRequestResponse.getResponseObject("https://www.api-server.example/api/index.php/user/cities", WSUtils.CODE_CITY, object, "Telrolio", SignUpActivity.this);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -596,7 +597,7 @@ public class SignUpActivity extends BaseActivity implements GoogleApiClient.OnCo
                 object.put("device_token", appPreference.getString("DeviceToken", ""));
                 object.put("latitude", String.valueOf(gpsTracker.getLatitude()));
                 object.put("longitude", String.valueOf(gpsTracker.getLongitude()));
-                object.put("device_type", "2");
+                object.put("device_type", WSUtils.DEVICE_TYPE);
                 object.put("social_type", loginType);
                 object.put("social_id", userId);
                 if (TextUtils.isEmpty(password))
@@ -610,12 +611,12 @@ public class SignUpActivity extends BaseActivity implements GoogleApiClient.OnCo
                 logObject.remove("password");
                 Log.i("Request: ", "" + logObject);
                 if (imageHashMap != null && imageHashMap.size() > 0) {
-                    mJsonRequestResponse.requestWithImageArray("https://www.api-server.example/api/index.php/user/signup", "Telrolio", 101, SignUpActivity.this, imageHashMap, object);
+                    mJsonRequestResponse.requestWithImageArray("https://www.api-server.example/api/index.php/user/signup", "Telrolio", WSUtils.CODE_SIGNUP, SignUpActivity.this, imageHashMap, object);
                 } else {
                     if (profileUrl != null && profileUrl.length() > 0) {
                         object.put("photo", profileUrl);
                     }
-                    mJsonRequestResponse.getResponseObject("https://www.api-server.example/api/index.php/user/signup", 101, object, "Telrolio", SignUpActivity.this);
+                    mJsonRequestResponse.getResponseObject("https://www.api-server.example/api/index.php/user/signup", WSUtils.CODE_SIGNUP, object, "Telrolio", SignUpActivity.this);
                 }
             } catch (Exception e) {
                 progressDialog.dismiss();
@@ -636,7 +637,7 @@ public class SignUpActivity extends BaseActivity implements GoogleApiClient.OnCo
     public void SuccessResponse(JSONObject response, int action_code) {
         progressDialog.dismiss();
         switch (action_code) {
-            case 100:
+            case WSUtils.CODE_CITY:
                 try {
                     UserCities mUserCities = gson.fromJson(response.toString(), UserCities.class);
                     if (mUserCities.isSuccess()) {
@@ -647,14 +648,14 @@ public class SignUpActivity extends BaseActivity implements GoogleApiClient.OnCo
                     e.printStackTrace();
                 }
                 break;
-            case 101:
+            case WSUtils.CODE_SIGNUP:
                 try {
                     parseSignup(response);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
-            case 125:
+            case WSUtils.CODE_STATE:
                 try {
                     UserState mUserState = gson.fromJson(response.toString(), UserState.class);
                     if (mUserState.isSuccess()) {

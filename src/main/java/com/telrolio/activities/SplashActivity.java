@@ -31,6 +31,7 @@ import com.telrolio.utils.GPSTracker;
 import com.telrolio.utils.Log;
 import com.telrolio.utils.StaticUtils;
 import com.telrolio.wsutils.JSONRequestResponse;
+import com.telrolio.wsutils.WSUtils;
 import com.telrolio.wsutils.UpdateDeviceToken;
 
 import java.io.IOException;
@@ -213,8 +214,9 @@ public class SplashActivity extends BaseActivity implements IParseListener {
 
             com.telrolio.utils.Log.i("Request", "dealer_id: " + dealerId);
             JSONRequestResponse mJsonRequestResponse = new JSONRequestResponse();
-            // Code 121 sends the reply to parseDealer. Both callbacks dismiss the dialog first.
-            mJsonRequestResponse.getResponseObject("https://www.app.example/api/index.php/dealer/view", 121, jsonObject, "Telrolio", this);
+            // CODE_DEALER_VIEW sends the reply to parseDealer. Both callbacks dismiss the dialog
+            // first.
+            mJsonRequestResponse.getResponseObject("https://www.app.example/api/index.php/dealer/view", WSUtils.CODE_DEALER_VIEW, jsonObject, "Telrolio", this);
         } catch (JSONException e) {
             progressDialog.dismiss();
             e.printStackTrace();
@@ -225,7 +227,7 @@ public class SplashActivity extends BaseActivity implements IParseListener {
     public void ErrorResponse(VolleyError error, int requestCode) {
         progressDialog.dismiss();
         switch (requestCode) {
-            case 121:
+            case WSUtils.CODE_DEALER_VIEW:
                 com.telrolio.utils.Log.e("ErrorResponse: " + error);
                 StaticUtils.showMessage(baseActivity, error.getMessage());
                 break;
@@ -236,7 +238,7 @@ public class SplashActivity extends BaseActivity implements IParseListener {
     public void SuccessResponse(JSONObject response, int requestCode) {
         progressDialog.dismiss();
         switch (requestCode) {
-            case 121:
+            case WSUtils.CODE_DEALER_VIEW:
                 parseDealer(response);
                 break;
         }

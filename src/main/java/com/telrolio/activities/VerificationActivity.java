@@ -25,6 +25,7 @@ import com.telrolio.views.AppButton;
 import com.telrolio.views.AppEditText;
 import com.telrolio.views.AppTextView;
 import com.telrolio.wsutils.JSONRequestResponse;
+import com.telrolio.wsutils.WSUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -105,9 +106,10 @@ public class VerificationActivity extends BaseActivity implements IParseListener
                 jsonObject.put("code", strOTP);
 
                 JSONRequestResponse mJsonRequestResponse = new JSONRequestResponse();
-                // Request code 102 routes the reply to the matching case in SuccessResponse. The
-                // two values must stay in sync, and likewise 118 for resend.
-                mJsonRequestResponse.getResponseObject("https://www.app.example/api/index.php/user/verify", 102, jsonObject, "Telrolio", this);
+                // Request code CODE_PHONE_VERIFY routes the reply to the matching case in
+                // SuccessResponse. The two values must stay in sync, and likewise CODE_RESEND_CODE
+                // for resend.
+                mJsonRequestResponse.getResponseObject("https://www.app.example/api/index.php/user/verify", WSUtils.CODE_PHONE_VERIFY, jsonObject, "Telrolio", this);
             } catch (JSONException e) {
                 e.printStackTrace();
                 // No callback will arrive when the body cannot be built, so the dialog is
@@ -131,7 +133,7 @@ public class VerificationActivity extends BaseActivity implements IParseListener
             jsonObject.put("phone", user.getU_phone());
 
             JSONRequestResponse mJsonRequestResponse = new JSONRequestResponse();
-            mJsonRequestResponse.getResponseObject("https://www.app.example/api/index.php/user/resend_code", 118, jsonObject, "Telrolio", this);
+            mJsonRequestResponse.getResponseObject("https://www.app.example/api/index.php/user/resend_code", WSUtils.CODE_RESEND_CODE, jsonObject, "Telrolio", this);
         } catch (JSONException e) {
             e.printStackTrace();
             progressDialog.dismiss();
@@ -152,7 +154,7 @@ public class VerificationActivity extends BaseActivity implements IParseListener
     public void SuccessResponse(JSONObject response, int requestCode) {
         progressDialog.dismiss();
         switch (requestCode) {
-            case 102:
+            case WSUtils.CODE_PHONE_VERIFY:
                 try {
                     Log.i("Response: ", "CODE_VERIFY:" + response);
                     UserResponse userResponse = gson.fromJson(response.toString(), UserResponse.class);
@@ -192,7 +194,7 @@ public class VerificationActivity extends BaseActivity implements IParseListener
                 }
                 break;
 
-            case 118:
+            case WSUtils.CODE_RESEND_CODE:
                 Log.i("Response: ", "CODE_VERIFY:" + response);
                 try {
                     // The resend reply only shows the server's "message". If that key is missing,

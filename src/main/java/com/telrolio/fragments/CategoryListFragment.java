@@ -26,6 +26,7 @@ import com.telrolio.utils.StaticUtils;
 import com.telrolio.views.AppTextView;
 import com.telrolio.views.loadmore.PagingListView;
 import com.telrolio.wsutils.JSONRequestResponse;
+import com.telrolio.wsutils.WSUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +95,7 @@ public class CategoryListFragment extends BaseFragment implements AdapterView.On
                 jsonObject.put("security_token", user.getU_security_token());
 
                 JSONRequestResponse mJsonRequestResponse = new JSONRequestResponse();
-                mJsonRequestResponse.getResponseObject("https://www.vendorapp.example/api/index.php/category/all", 104, jsonObject, "Telrolio", this);
+                mJsonRequestResponse.getResponseObject("https://www.vendorapp.example/api/index.php/category/all", WSUtils.CODE_CATEGORY, jsonObject, "Telrolio", this);
             } catch (JSONException e) {
                 progressDialog.dismiss();
                 e.printStackTrace();
@@ -117,7 +118,7 @@ public class CategoryListFragment extends BaseFragment implements AdapterView.On
     public void ErrorResponse(VolleyError error, int requestCode) {
         progressDialog.dismiss();
         switch (requestCode) {
-            case 104:
+            case WSUtils.CODE_CATEGORY:
                 Log.e("ErrorResponse: " + error);
                 StaticUtils.showMessage(baseActivity, error.getMessage());
                 break;
@@ -130,7 +131,7 @@ public class CategoryListFragment extends BaseFragment implements AdapterView.On
     public void SuccessResponse(JSONObject response, int requestCode) {
         progressDialog.dismiss();
         switch (requestCode) {
-            case 104:
+            case WSUtils.CODE_CATEGORY:
                 AppPreference.getInstance(baseActivity).setString("categoryList", response.toString());
                 parseCategory(response);
                 break;

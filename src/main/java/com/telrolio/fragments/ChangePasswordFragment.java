@@ -20,6 +20,7 @@ import com.telrolio.utils.Log;
 import com.telrolio.utils.StaticUtils;
 import com.telrolio.views.AppEditText;
 import com.telrolio.wsutils.JSONRequestResponse;
+import com.telrolio.wsutils.WSUtils;
 
 import org.json.JSONObject;
 
@@ -116,7 +117,7 @@ public class ChangePasswordFragment extends BaseFragment implements IParseListen
                 jsonObject.put("new_password", StaticUtils.SHA1(newPassword));
 
                 JSONRequestResponse mJsonRequestResponse = new JSONRequestResponse();
-                mJsonRequestResponse.getResponseObject("https://www.vendorapp.example/api/index.php/user/password_reset", 115, jsonObject, "Telrolio", this);
+                mJsonRequestResponse.getResponseObject("https://www.vendorapp.example/api/index.php/user/password_reset", WSUtils.CODE_CHANGE_PASSWORD, jsonObject, "Telrolio", this);
             } catch (Exception e) {
                 progressDialog.dismiss();
                 e.printStackTrace();
@@ -130,7 +131,7 @@ public class ChangePasswordFragment extends BaseFragment implements IParseListen
     public void ErrorResponse(VolleyError error, int requestCode) {
         progressDialog.dismiss();
         switch (requestCode) {
-            case 115:
+            case WSUtils.CODE_CHANGE_PASSWORD:
                 StaticUtils.showMessage(baseActivity, error.getMessage());
                 break;
         }
@@ -140,7 +141,7 @@ public class ChangePasswordFragment extends BaseFragment implements IParseListen
     public void SuccessResponse(JSONObject response, int requestCode) {
         progressDialog.dismiss();
         switch (requestCode) {
-            case 115:
+            case WSUtils.CODE_CHANGE_PASSWORD:
                 try {
                     parseData(response);
                 } catch (Exception e) {

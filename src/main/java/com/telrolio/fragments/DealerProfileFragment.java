@@ -31,6 +31,7 @@ import com.telrolio.utils.Log;
 import com.telrolio.utils.StaticUtils;
 import com.telrolio.views.AppTextView;
 import com.telrolio.wsutils.JSONRequestResponse;
+import com.telrolio.wsutils.WSUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -41,7 +42,7 @@ import org.json.JSONObject;
 
 /**
  * Shows the signed-in dealer's portfolio and refreshes it from the profile web service. As
- * IParseListener it receives that call's result under request code 119.
+ * IParseListener it receives that call's result under request code CODE_PROFILE.
  */
 public class DealerProfileFragment extends BaseFragment implements IParseListener {
 
@@ -231,9 +232,9 @@ public class DealerProfileFragment extends BaseFragment implements IParseListene
                 jsonObject.put("user_id", user.getU_id());
                 jsonObject.put("security_token", user.getU_security_token());
                 JSONRequestResponse mJsonRequestResponse = new JSONRequestResponse();
-                // 119 is the request code passed back to SuccessResponse and ErrorResponse to
-                // choose the handler.
-                mJsonRequestResponse.getResponseObject("https://www.api-server.example/api/index.php/user/profile", 119, jsonObject, "Telrolio", this);
+                // CODE_PROFILE is the request code passed back to SuccessResponse and ErrorResponse
+                // to choose the handler.
+                mJsonRequestResponse.getResponseObject("https://www.api-server.example/api/index.php/user/profile", WSUtils.CODE_PROFILE, jsonObject, "Telrolio", this);
             } catch (JSONException e) {
                 // The dialog is closed here because no request was sent, so no callback will close
                 // it.
@@ -251,7 +252,7 @@ public class DealerProfileFragment extends BaseFragment implements IParseListene
         // The dialog is dismissed before the switch, so it closes for every request code.
         progressDialog.dismiss();
         switch (requestCode) {
-            case 119:
+            case WSUtils.CODE_PROFILE:
                 StaticUtils.showMessage(baseActivity, error.getMessage());
                 break;
         }
@@ -262,7 +263,7 @@ public class DealerProfileFragment extends BaseFragment implements IParseListene
     public void SuccessResponse(JSONObject response, int requestCode) {
         progressDialog.dismiss();
         switch (requestCode) {
-            case 119:
+            case WSUtils.CODE_PROFILE:
                 try {
                     // Any parse failure is only logged, and the screen keeps what setData already
                     // drew.

@@ -25,6 +25,7 @@ import com.telrolio.utils.StaticUtils;
 import com.telrolio.views.AppTextView;
 import com.telrolio.views.loadmore.PagingListView;
 import com.telrolio.wsutils.JSONRequestResponse;
+import com.telrolio.wsutils.WSUtils;
 
 import java.util.ArrayList;
 
@@ -161,9 +162,9 @@ public class MessagesFragment extends BaseFragment implements IParseListener {
                 Log.i("Request", jsonObject.toString());
 
                 JSONRequestResponse mJsonRequestResponse = new JSONRequestResponse();
-                // Request code 114 routes the reply to the matching case in ErrorResponse and
-                // SuccessResponse.
-                mJsonRequestResponse.getResponseObject("https://www.shopdir.example/api/index.php/message/conversations", 114, jsonObject, "ShopDir", this);
+                // Request code CODE_MESSAGE_LIST routes the reply to the matching case in
+                // ErrorResponse and SuccessResponse.
+                mJsonRequestResponse.getResponseObject("https://www.shopdir.example/api/index.php/message/conversations", WSUtils.CODE_MESSAGE_LIST, jsonObject, "ShopDir", this);
             } catch (JSONException e) {
                 progressDialog.dismiss();
                 e.printStackTrace();
@@ -178,7 +179,7 @@ public class MessagesFragment extends BaseFragment implements IParseListener {
         // The dialog is dismissed for any request code, even when no case matches.
         progressDialog.dismiss();
         switch (requestCode) {
-            case 114:
+            case WSUtils.CODE_MESSAGE_LIST:
                 Log.e("ErrorResponse: " + error);
                 StaticUtils.showMessage(baseActivity, error.getMessage());
                 // A failed later page ends the loading row and paging, so a failing server is not
@@ -195,7 +196,7 @@ public class MessagesFragment extends BaseFragment implements IParseListener {
     public void SuccessResponse(JSONObject response, int requestCode) {
         progressDialog.dismiss();
         switch (requestCode) {
-            case 114:
+            case WSUtils.CODE_MESSAGE_LIST:
                 parseCategory(response);
                 break;
         }

@@ -27,6 +27,7 @@ import com.telrolio.utils.StaticUtils;
 import com.telrolio.views.AppTextView;
 import com.telrolio.views.loadmore.PagingListView;
 import com.telrolio.wsutils.JSONRequestResponse;
+import com.telrolio.wsutils.WSUtils;
 
 import java.util.ArrayList;
 
@@ -187,7 +188,7 @@ public class MyListFragment extends BaseFragment implements AdapterView.OnItemCl
                 Log.i("Request", jsonObject.toString());
 
                 JSONRequestResponse mJsonRequestResponse = new JSONRequestResponse();
-                mJsonRequestResponse.getResponseObject("https://www.shopdir.example/api/index.php/user/favorites", 112, jsonObject, "ShopDir", this);
+                mJsonRequestResponse.getResponseObject("https://www.shopdir.example/api/index.php/user/favorites", WSUtils.CODE_MY_DEALER, jsonObject, "ShopDir", this);
             } catch (JSONException e) {
                 progressDialog.dismiss();
                 e.printStackTrace();
@@ -212,7 +213,7 @@ public class MyListFragment extends BaseFragment implements AdapterView.OnItemCl
     public void ErrorResponse(VolleyError error, int requestCode) {
         progressDialog.dismiss();
         switch (requestCode) {
-            case 112:
+            case WSUtils.CODE_MY_DEALER:
                 Log.e("ErrorResponse: " + error);
                 StaticUtils.showMessage(baseActivity, error.getMessage());
                 // A failed later page ends the loading row and paging, so a failing server is not
@@ -230,7 +231,7 @@ public class MyListFragment extends BaseFragment implements AdapterView.OnItemCl
     public void SuccessResponse(JSONObject response, int requestCode) {
         progressDialog.dismiss();
         switch (requestCode) {
-            case 112:
+            case WSUtils.CODE_MY_DEALER:
                 parseMyDealer(response);
                 break;
             default:

@@ -37,7 +37,7 @@ public class AppEditText extends EditText {
                 R.styleable.AppEditText);
         // Unlike the other views, the default here is 1, the regular face. Values outside 0 to 4
         // still fall back to medium.
-        font = ta.getInt(0, 1);
+        font = ta.getInt(R.styleable.AppEditText_customFont, 1);
 
         // In the layout editor no font file is loaded, and the view keeps its default typeface.
         if (!isInEditMode()) {

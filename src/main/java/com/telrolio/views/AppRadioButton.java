@@ -37,7 +37,7 @@ public class AppRadioButton extends RadioButton {
                 R.styleable.AppRadioButton);
         // If the attribute is absent, the value is 0, which selects the medium face. Values
         // outside 0 to 4 also fall back to medium.
-        font = ta.getInt(0, 0);
+        font = ta.getInt(R.styleable.AppRadioButton_customFont, 0);
 
         // In the layout editor no font file is loaded, and the view keeps its default typeface.
         if (!isInEditMode()) {

@@ -35,7 +35,7 @@ public class JSONRequestResponse {
     /**
      * Timeout in milliseconds. setTimeOut affects only requests started after it is called.
      */
-    private int timeOut = 40000;
+    private int timeOut = WSUtils.CONNECTION_TIMEOUT;
     private int errorReqCode = 9099;
 
     public void getResponseObject(String strUrl, int reqCode,

@@ -57,7 +57,7 @@ public class WSUtils {
     public static final String DEVICE_TYPE = "2";
 
     /**
-     * Same 40000 ms as the default timeOut in JSONRequestResponse.
+     * The default timeOut of JSONRequestResponse, in milliseconds.
      */
     public static final int CONNECTION_TIMEOUT = 40000;
 
