@@ -195,7 +195,6 @@ public class DealerEditProfile extends BaseActivity implements IParseListener {
         inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contactViewArrayList = new ArrayList<>();
         GlobalContext.initImageLoader(DealerEditProfile.this);
-        GlobalContext.getInstance();
         imageLoader = GlobalContext.getImageLoader();
         imagePathList = new ArrayList<File>();
         // Reset here. setImageViewLayout sets it to the number of locally picked files.
@@ -298,8 +297,7 @@ public class DealerEditProfile extends BaseActivity implements IParseListener {
             txtAddContact.setVisibility(View.GONE);
         }
 
-        final View view;
-        view = inflater.inflate(R.layout.layout_contact, null);
+        final View view = inflater.inflate(R.layout.layout_contact, null);
 
         final ImageView imgDelete = (ImageView) view.findViewById(R.id.imgDeleteContact);
         final AppEditText edtNumber = (AppEditText) view.findViewById(R.id.edtNumber);
@@ -431,7 +429,7 @@ public class DealerEditProfile extends BaseActivity implements IParseListener {
             } else {
                 try {
                     JSONObject jsonObject = new JSONObject();
-                    jsonObject.put("type", (String) edtNumber.getTag());
+                    jsonObject.put("type", edtNumber.getTag());
                     jsonObject.put("number", edtNumber.getText().toString().trim());
                     jsonArrayMobile.put(jsonObject);
                 } catch (JSONException e) {
@@ -462,14 +460,12 @@ public class DealerEditProfile extends BaseActivity implements IParseListener {
         if (imagePathList == null) {
             imagePathList = new ArrayList<File>();
         }
-        GlobalContext.getInstance();
         DisplayImageOptions options = GlobalContext.getImageLoaderOptions(R.drawable.gallery_holder, true, Bitmap.Config.ARGB_8888);
 
         for (final Photo photo : photoList) {
             View cell = getLayoutInflater().inflate(R.layout.item_profile_image, null);
             // imgProfile and imgDelete are reused on every pass. The click handlers read the photo
             // from the view tag or from the captured file, never from these fields.
-            imgProfile = null;
             imgProfile = (ImageView) cell.findViewById(R.id.imgProfile);
             imgDelete = (ImageView) cell.findViewById(R.id.imgDelete);
             imgDelete.setTag(photo);
@@ -502,7 +498,6 @@ public class DealerEditProfile extends BaseActivity implements IParseListener {
         for (int i = 0; i < imagePathList.size(); i++) {
 
             View cell = getLayoutInflater().inflate(R.layout.item_profile_image, null);
-            imgProfile = null;
             imgProfile = (ImageView) cell.findViewById(R.id.imgProfile);
             imgDelete = (ImageView) cell.findViewById(R.id.imgDelete);
             imgProfile.setId(i);

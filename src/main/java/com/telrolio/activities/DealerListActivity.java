@@ -87,9 +87,7 @@ public class DealerListActivity extends BaseActivity implements AdapterView.OnIt
     private void initComponent() {
         registerReceiver(viewUpdate, new IntentFilter("UPDATE"));
 
-        GlobalContext.getInstance();
         imageLoader = GlobalContext.getImageLoader();
-        GlobalContext.getInstance();
         options = GlobalContext.getImageLoaderOptions(R.drawable.placeholder_wide, false, Bitmap.Config.RGB_565);
         appPreference = new AppPreference(mContext);
         gson = new Gson();

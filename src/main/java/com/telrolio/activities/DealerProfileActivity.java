@@ -29,10 +29,8 @@ import com.google.gson.Gson;
 import com.telrolio.GlobalContext;
 import com.telrolio.R;
 import com.telrolio.interfaces.IParseListener;
-import com.telrolio.models.Category;
 import com.telrolio.models.Dealer;
 import com.telrolio.models.DealerResponse;
-import com.telrolio.models.PhoneNumber;
 import com.telrolio.models.Photo;
 import com.telrolio.models.RateResponse;
 import com.telrolio.models.User;
@@ -182,10 +180,6 @@ public class DealerProfileActivity extends BaseActivity implements IParseListene
         // The bar only displays; ratings are entered through the dialog opened from linearRating.
         ratingBar.setIsIndicator(true);
 
-        if (dealer.getU_categories() != null && dealer.getU_categories().size() > 0) {
-            Category category = dealer.getU_categories().get(0);
-        }
-
         // Copies the dealer's photos into a new list, so a null photo list gives an empty gallery
         // instead of failing.
         photoList = new ArrayList<Photo>();
@@ -285,7 +279,7 @@ public class DealerProfileActivity extends BaseActivity implements IParseListene
                         String encodedQuery = Uri.encode(query);
                         String uriString = uriBegin + "?q=" + encodedQuery + "&z=16";
                         Uri uri = Uri.parse(uriString);
-                        Intent intentLocation = new Intent(android.content.Intent.ACTION_VIEW, uri);
+                        Intent intentLocation = new Intent(Intent.ACTION_VIEW, uri);
                         startActivity(intentLocation);
                     }
                 }

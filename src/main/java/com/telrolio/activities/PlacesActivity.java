@@ -331,7 +331,7 @@ public class PlacesActivity extends BaseActivity implements OnMapReadyCallback, 
         try {
             // Builds one description per prediction, in response order. A reply without
             // "predictions" is caught and the previous adapter stays.
-            JSONArray objPredictions = (JSONArray) response.getJSONArray("predictions");
+            JSONArray objPredictions = response.getJSONArray("predictions");
             String[] locations = new String[objPredictions.length()];
             for (int i = 0; i < objPredictions.length(); i++) {
                 String description = objPredictions.getJSONObject(i).getString("description");

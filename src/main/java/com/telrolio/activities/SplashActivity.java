@@ -63,7 +63,7 @@ public class SplashActivity extends BaseActivity implements IParseListener {
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                com.telrolio.utils.Log.d(TAG, "KeyHash: " + Base64.encodeToString(md.digest(), Base64.DEFAULT));
+                Log.d(TAG, "KeyHash: " + Base64.encodeToString(md.digest(), Base64.DEFAULT));
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -154,7 +154,7 @@ public class SplashActivity extends BaseActivity implements IParseListener {
                             // "42". split drops trailing empties, so ".../42/" also gives "42".
                             String[] split = dateIntent.split("/");
                             String dealerId = split[split.length-1];
-                            com.telrolio.utils.Log.i("DealerId", dealerId);
+                            Log.i("DealerId", dealerId);
                             requestForDelearWS(dealerId);
                         } else {
                             navigateToHome();
@@ -212,7 +212,7 @@ public class SplashActivity extends BaseActivity implements IParseListener {
             jsonObject.put("security_token", user.getU_security_token());
             jsonObject.put("dealer_id", dealerId);
 
-            com.telrolio.utils.Log.i("Request", "dealer_id: " + dealerId);
+            Log.i("Request", "dealer_id: " + dealerId);
             JSONRequestResponse mJsonRequestResponse = new JSONRequestResponse();
             // CODE_DEALER_VIEW sends the reply to parseDealer. Both callbacks dismiss the dialog
             // first.
@@ -228,7 +228,7 @@ public class SplashActivity extends BaseActivity implements IParseListener {
         progressDialog.dismiss();
         switch (requestCode) {
             case WSUtils.CODE_DEALER_VIEW:
-                com.telrolio.utils.Log.e("ErrorResponse: " + error);
+                Log.e("ErrorResponse: " + error);
                 StaticUtils.showMessage(baseActivity, error.getMessage());
                 break;
         }
@@ -245,7 +245,7 @@ public class SplashActivity extends BaseActivity implements IParseListener {
     }
 
     private void parseDealer(JSONObject response) {
-        com.telrolio.utils.Log.e("Success: " + response.toString());
+        Log.e("Success: " + response.toString());
         Gson gson = new Gson();
         DealerViewResponse dealerResponse = gson.fromJson(response.toString(), DealerViewResponse.class);
         if (dealerResponse.isSuccess()) {

@@ -63,9 +63,7 @@ public class UserNotificationProfile extends BaseActivity {
 
     private void initComponent() {
 
-        GlobalContext.getInstance();
         imageLoader = GlobalContext.getImageLoader();
-        GlobalContext.getInstance();
         options = GlobalContext.getImageLoaderOptions(R.drawable.gallery_holder, true, Bitmap.Config.ARGB_8888);
 
         textName.setText(notification.getU_name());

@@ -21,7 +21,6 @@ import butterknife.ButterKnife;
 import com.telrolio.GlobalContext;
 import com.telrolio.R;
 import com.telrolio.models.Dealer;
-import com.telrolio.models.PhoneNumber;
 import com.telrolio.utils.DialogUtils;
 import com.telrolio.views.AppTextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -114,7 +113,7 @@ public class DealersAdapter extends BaseAdapter {
                                     Intent callIntent = new Intent(Intent.ACTION_CALL);
                                     // Here position is the tapped dialog row, not the adapter
                                     // position.
-                                    callIntent.setData(Uri.parse("tel:" + ((PhoneNumber) dealer.getU_phone_numbers().get(position)).getUp_number()));
+                                    callIntent.setData(Uri.parse("tel:" + dealer.getU_phone_numbers().get(position).getUp_number()));
                                     // ACTION_CALL dials without confirmation and needs CALL_PHONE.
                                     // Without the grant the tap does nothing and no permission is
                                     // requested.
@@ -126,7 +125,7 @@ public class DealersAdapter extends BaseAdapter {
                             });
                         }else{
                             Intent callIntent = new Intent(Intent.ACTION_CALL);
-                            callIntent.setData(Uri.parse("tel:" + ((PhoneNumber) dealer.getU_phone_numbers().get(0)).getUp_number()));
+                            callIntent.setData(Uri.parse("tel:" + dealer.getU_phone_numbers().get(0).getUp_number()));
                             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                                 context.startActivity(callIntent);
                             }

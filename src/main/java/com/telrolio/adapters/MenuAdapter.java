@@ -56,7 +56,7 @@ public class MenuAdapter extends BaseAdapter {
             // These lookups run once per inflated row, and recycled rows reuse them from the tag.
             viewHolder.imgMenu =(ImageView)convertView.findViewById(R.id.imgMenu);
             viewHolder.txtName =(AppTextView)convertView.findViewById(R.id.txtName);
-            viewHolder.viewTransparent =(View)convertView.findViewById(R.id.viewTransparent);
+            viewHolder.viewTransparent =convertView.findViewById(R.id.viewTransparent);
             convertView.setTag(viewHolder);
 
         }else{

@@ -78,7 +78,7 @@ public class MessagesAdapter extends BaseAdapter {
             try {
                 // An empty photo list shows no picture, so a recycled row drops its previous one.
                 // A non-Photo element is caught and printed.
-                imageLoader.displayImage(message.getU_photos().isEmpty() ? null : ((Photo) message.getU_photos().get(0)).getDp_photo_url(), holder.imgProfilePic, options, null);
+                imageLoader.displayImage(message.getU_photos().isEmpty() ? null : message.getU_photos().get(0).getDp_photo_url(), holder.imgProfilePic, options, null);
             } catch (Exception e) {
                 e.printStackTrace();
             }

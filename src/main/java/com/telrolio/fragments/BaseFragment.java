@@ -33,7 +33,7 @@ public class BaseFragment extends Fragment {
         appPreference = new AppPreference(baseActivity);
         gson = new Gson();
         progressDialog = new ProgressDialog(baseActivity);
-        progressDialog.setMessage(getResources().getString(com.telrolio.R.string.loading));
+        progressDialog.setMessage(getResources().getString(R.string.loading));
         progressDialog.setCancelable(false);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -55,7 +55,7 @@ public class BaseFragment extends Fragment {
 
     public void navigateActivity(Intent i, boolean isFinished) {
         startActivity(i);
-        getActivity().overridePendingTransition(com.telrolio.R.anim.enter_from_left, com.telrolio.R.anim.exit_to_right);
+        getActivity().overridePendingTransition(R.anim.enter_from_left, R.anim.exit_to_right);
     }
 
 }

@@ -23,7 +23,6 @@ import com.telrolio.R;
 import com.telrolio.activities.DealerEditProfile;
 import com.telrolio.activities.HomeActivity;
 import com.telrolio.interfaces.IParseListener;
-import com.telrolio.models.Category;
 import com.telrolio.models.Photo;
 import com.telrolio.models.UserResponse;
 import com.telrolio.utils.DialogUtils;
@@ -146,9 +145,6 @@ public class DealerProfileFragment extends BaseFragment implements IParseListene
         float rate = Float.parseFloat(user.getU_rating());
         ratingBar.setRating(rate);
         ratingBar.setIsIndicator(true);
-        if (user.getU_categories() != null && user.getU_categories().size() > 0) {
-            Category category = user.getU_categories().get(0);
-        }
 
         // The photos are copied into a new list, so a null photo collection gives an empty gallery
         // instead of a failure.

@@ -18,7 +18,6 @@ import com.telrolio.adapters.MessagesAdapter;
 import com.telrolio.interfaces.IParseListener;
 import com.telrolio.models.Message;
 import com.telrolio.models.MessageGetResponse;
-import com.telrolio.models.Photo;
 import com.telrolio.models.User;
 import com.telrolio.utils.Log;
 import com.telrolio.utils.StaticUtils;
@@ -52,8 +51,7 @@ public class MessagesFragment extends BaseFragment implements IParseListener {
     private int page_index = 0;
 
     public static MessagesFragment getInstance() {
-        MessagesFragment cartFragment = new MessagesFragment();
-        return cartFragment;
+        return new MessagesFragment();
     }
 
     @Nullable
@@ -109,7 +107,7 @@ public class MessagesFragment extends BaseFragment implements IParseListener {
                 } else {
                     receiver.setU_name(message.getU_business_name());
                     try {
-                        receiver.setU_photo(((Photo) message.getU_photos().get(0)).getDp_photo_url());
+                        receiver.setU_photo(message.getU_photos().get(0).getDp_photo_url());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

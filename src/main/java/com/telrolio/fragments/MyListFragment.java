@@ -54,8 +54,7 @@ public class MyListFragment extends BaseFragment implements AdapterView.OnItemCl
     private TextWatcher searchWatcher;
 
     public static MyListFragment getInstance() {
-        MyListFragment cartFragment = new MyListFragment();
-        return cartFragment;
+        return new MyListFragment();
     }
 
     @Nullable
