@@ -472,7 +472,7 @@ public class DealerEditProfile extends BaseActivity implements IParseListener {
             imgDelete.setOnClickListener(new View.OnClickListener()
             {
                 @Override
-                public void onClick(final View vew)
+                public void onClick(final View view)
                 {
                     DialogUtils.showDialog(DealerEditProfile.this,getString(R.string.ok),
                             getString(R.string.cancel), getString(R.string.want_to_delete_image), new View.OnClickListener() {
@@ -480,7 +480,7 @@ public class DealerEditProfile extends BaseActivity implements IParseListener {
                         public void onClick(View v) {
                             // The photo is read from the clicked view's tag, so each tile deletes
                             // its own photo. The deletion happens only after OK is pressed.
-                            Photo photo = (Photo) vew.getTag();
+                            Photo photo = (Photo) view.getTag();
                             photoId = photo.getDp_id();
                             requestForDeletePhotoWS();
                         }
@@ -520,7 +520,7 @@ public class DealerEditProfile extends BaseActivity implements IParseListener {
                 @Override
                 public void onClick(View v) {
                     // Local files are only dropped from the list. Nothing is sent to the server.
-                    deletSelectedImage(file);
+                    deleteSelectedImage(file);
                 }
             });
             llHorizontalImages.addView(cell);
@@ -576,11 +576,11 @@ public class DealerEditProfile extends BaseActivity implements IParseListener {
                         break;
                     }
                     isPickImage = true;
-                    final Bitmap resizedBitmap1 = StaticUtils.getResizeImage(this, 800, 800,
+                    final Bitmap resizedBitmap = StaticUtils.getResizeImage(this, 800, 800,
                             ScalingUtilities.ScalingLogic.CROP, true,
                             fileUri.getPath(), fileUri, false);
 
-                    setImageBitmap(resizedBitmap1);
+                    setImageBitmap(resizedBitmap);
 
                     break;
                 case WSUtils.CODE_PLACES:
@@ -610,7 +610,7 @@ public class DealerEditProfile extends BaseActivity implements IParseListener {
      * File.equals compares paths, so the first list entry with that path is removed. onResume is
      * then called to reuse its rebuild branch.
      */
-    private void deletSelectedImage(File imageFile) {
+    private void deleteSelectedImage(File imageFile) {
         imagePathList.remove(imageFile);
         isPickImage = true;
         onResume();

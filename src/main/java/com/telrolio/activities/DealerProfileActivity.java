@@ -312,9 +312,9 @@ public class DealerProfileActivity extends BaseActivity implements IParseListene
                 userReceiver.setU_id(dealer.getU_id());
                 userReceiver.setU_name(dealer.getU_name());
                 userReceiver.setU_photo(dealer.getU_photo_url());
-                Intent intent1 = new Intent(this, MessageDetailActivity.class);
-                intent1.putExtra("User", userReceiver);
-                navigateActivity(intent1, true);
+                Intent messageIntent = new Intent(this, MessageDetailActivity.class);
+                messageIntent.putExtra("User", userReceiver);
+                navigateActivity(messageIntent, true);
                 break;
             case R.id.imgCall:
 

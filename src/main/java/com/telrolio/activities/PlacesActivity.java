@@ -128,8 +128,8 @@ public class PlacesActivity extends BaseActivity implements OnMapReadyCallback, 
                     // Road, Pune" becomes "MG+Road%2C+Pune".
                     String input = "address=" + URLEncoder.encode(atvPlaces.getText().toString().trim(), "UTF-8");
                     requestForLocationWS(input);
-                } catch (UnsupportedEncodingException e1) {
-                    e1.printStackTrace();
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -144,8 +144,8 @@ public class PlacesActivity extends BaseActivity implements OnMapReadyCallback, 
                     try {
                         String input = "address=" + URLEncoder.encode(atvPlaces.getText().toString().trim(), "UTF-8");
                         requestForLocationWS(input);
-                    } catch (UnsupportedEncodingException e1) {
-                        e1.printStackTrace();
+                    } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
                     }
                     return true;
                 } else {
@@ -318,10 +318,10 @@ public class PlacesActivity extends BaseActivity implements OnMapReadyCallback, 
                             addMarkerGoogle();
                         }
                     }
-                } catch (JSONException e1) {
+                } catch (JSONException e) {
                     // No address for the point: the next search moves the marker and camera again.
                     boolMapLongClick = false;
-                    e1.printStackTrace();
+                    e.printStackTrace();
                 }
                 break;
         }

@@ -148,14 +148,14 @@ public class SplashActivity extends BaseActivity implements IParseListener {
                     }
                     // A deep link ends with the id of the dealer to open
                     if (getIntent().getData() != null) {
-                        String dateIntent = getIntent().getData().toString();
-                        if (dateIntent.contains("app.example")) {
+                        String deepLink = getIntent().getData().toString();
+                        if (deepLink.contains("app.example")) {
                             // The last path segment is the dealer id, e.g. ".../dealer/42" gives
                             // "42". split drops trailing empties, so ".../42/" also gives "42".
-                            String[] split = dateIntent.split("/");
+                            String[] split = deepLink.split("/");
                             String dealerId = split[split.length-1];
                             Log.i("DealerId", dealerId);
-                            requestForDelearWS(dealerId);
+                            requestForDealerWS(dealerId);
                         } else {
                             navigateToHome();
                         }
@@ -197,7 +197,7 @@ public class SplashActivity extends BaseActivity implements IParseListener {
         finish();
     }
 
-    private void requestForDelearWS(String dealerId) {
+    private void requestForDealerWS(String dealerId) {
         user = GlobalContext.getCurrentUser();
         // The dialog cannot be cancelled and stays until a response callback dismisses it.
         progressDialog = new ProgressDialog(mContext);

@@ -67,15 +67,15 @@ public class MyListAdapter extends BaseAdapter {
                 favoriteArrayList.addAll(copyList);
                 notifyDataSetChanged();
             } else {
-                for (Dealer post : copyList) {
+                for (Dealer dealer : copyList) {
                     // The else-if chain adds a dealer once even when several fields match. For
                     // example, "pune" matching both business name and city still gives one row.
-                    if (post.getCategory().getCat_name().toLowerCase(new Locale(query)).contains(query.toLowerCase(new Locale(query)))) {
-                        favoriteArrayList.add(post);
-                    } else if (post.getU_business_name().toLowerCase(new Locale(query)).contains(query.toLowerCase(new Locale(query)))) {
-                        favoriteArrayList.add(post);
-                    } else if (post.getCity_name().toLowerCase(new Locale(query)).contains(query.toLowerCase(new Locale(query)))) {
-                        favoriteArrayList.add(post);
+                    if (dealer.getCategory().getCat_name().toLowerCase(new Locale(query)).contains(query.toLowerCase(new Locale(query)))) {
+                        favoriteArrayList.add(dealer);
+                    } else if (dealer.getU_business_name().toLowerCase(new Locale(query)).contains(query.toLowerCase(new Locale(query)))) {
+                        favoriteArrayList.add(dealer);
+                    } else if (dealer.getCity_name().toLowerCase(new Locale(query)).contains(query.toLowerCase(new Locale(query)))) {
+                        favoriteArrayList.add(dealer);
                     }
                 }
                 notifyDataSetChanged();

@@ -40,9 +40,9 @@ public class MyNotificationAdapter extends BaseAdapter {
      * Keeps the caller's list itself, not a copy. Changes to it show after notifyDataSetChanged.
      * The current user is read once, here.
      */
-    public MyNotificationAdapter(Context context, INotificationListener iNotificationListener, ArrayList<Notification> favoriteArrayList, boolean boolDealer) {
+    public MyNotificationAdapter(Context context, INotificationListener iNotificationListener, ArrayList<Notification> notificationArrayList, boolean boolDealer) {
         this.context = context;
-        this.data = favoriteArrayList;
+        this.data = notificationArrayList;
         this.boolDealer = boolDealer;
         this.iNotificationListener = iNotificationListener;
         user = GlobalContext.getCurrentUser();

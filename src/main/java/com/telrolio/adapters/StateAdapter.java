@@ -82,9 +82,9 @@ public class StateAdapter extends BaseAdapter {
                 stateArrayList.addAll(copyList);
                 notifyDataSetChanged();
             } else {
-                for (State casme : copyList) {
-                    if (casme.getState_name().toLowerCase(new Locale(s)).contains(s.toLowerCase(new Locale(s)))) {
-                        stateArrayList.add(casme);
+                for (State state : copyList) {
+                    if (state.getState_name().toLowerCase(new Locale(s)).contains(s.toLowerCase(new Locale(s)))) {
+                        stateArrayList.add(state);
                     }
                 }
                 notifyDataSetChanged();

@@ -96,7 +96,7 @@ public class DealerProfileFragment extends BaseFragment implements IParseListene
         ButterKnife.bind(this, rootView);
         initComponent();
         // Each view creation sends one profile request, and its reply redraws the screen through
-        // parseDate.
+        // parseData.
         requestForCheckProfileWS();
         return rootView;
     }
@@ -263,7 +263,7 @@ public class DealerProfileFragment extends BaseFragment implements IParseListene
                 try {
                     // Any parse failure is only logged, and the screen keeps what setData already
                     // drew.
-                    parseDate(response);
+                    parseData(response);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -273,7 +273,7 @@ public class DealerProfileFragment extends BaseFragment implements IParseListene
 
     }
 
-    private void parseDate(JSONObject jsonObject) {
+    private void parseData(JSONObject jsonObject) {
         Log.e("Success: " + jsonObject.toString());
         UserResponse userResponse = gson.fromJson(jsonObject.toString(), UserResponse.class);
         // When the response reports failure, nothing is stored, broadcast or redrawn.

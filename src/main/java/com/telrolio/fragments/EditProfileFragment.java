@@ -462,16 +462,14 @@ public class EditProfileFragment extends BaseFragment implements IParseListener 
     @Override
     public void SuccessResponse(JSONObject response, int requestCode) {
         progressDialog.dismiss();
-        UserCities userCities;
-        UserState userState;
         switch (requestCode) {
             case CODE_GET_STATE:
 
                 try {
-                    userState = gson.fromJson(response.toString(), UserState.class);
-                    if (userState.isSuccess()) {
+                    UserState mUserState = gson.fromJson(response.toString(), UserState.class);
+                    if (mUserState.isSuccess()) {
                         stateArrayList = new ArrayList<>();
-                        stateArrayList.addAll(userState.getStateArrayList());
+                        stateArrayList.addAll(mUserState.getStateArrayList());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -481,10 +479,10 @@ public class EditProfileFragment extends BaseFragment implements IParseListener 
             case CODE_CITY:
                 try {
                     Log.i("Response: ", "CODE_CITY:" + response);
-                    userCities = gson.fromJson(response.toString(), UserCities.class);
-                    if (userCities.isSuccess()) {
+                    UserCities mUserCities = gson.fromJson(response.toString(), UserCities.class);
+                    if (mUserCities.isSuccess()) {
                         cityList = new ArrayList<>();
-                        cityList.addAll(userCities.getCityList());
+                        cityList.addAll(mUserCities.getCityList());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -493,7 +491,7 @@ public class EditProfileFragment extends BaseFragment implements IParseListener 
 
             case CODE_PROFILE_UPDATE:
                 try {
-                    parseDate(response);
+                    parseData(response);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -502,7 +500,7 @@ public class EditProfileFragment extends BaseFragment implements IParseListener 
 
     }
 
-    private void parseDate(JSONObject response) {
+    private void parseData(JSONObject response) {
         Log.e("Success: " + response.toString());
         UserResponse mUserResponse = gson.fromJson(response.toString(), UserResponse.class);
         if (mUserResponse.isSuccess()) {

@@ -137,7 +137,7 @@ public class MessagesFragment extends BaseFragment implements IParseListener {
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume starts again from the first page with a dialog, and parseCategory then
+        // Every resume starts again from the first page with a dialog, and parseMessages then
         // clears the old rows.
         page_index = 0;
         requestForMessageWS(true);
@@ -195,12 +195,12 @@ public class MessagesFragment extends BaseFragment implements IParseListener {
         progressDialog.dismiss();
         switch (requestCode) {
             case WSUtils.CODE_MESSAGE_LIST:
-                parseCategory(response);
+                parseMessages(response);
                 break;
         }
     }
 
-    private void parseCategory(JSONObject response) {
+    private void parseMessages(JSONObject response) {
         Log.e("Success: " + response.toString());
         MessageGetResponse messageResponse = gson.fromJson(response.toString(), MessageGetResponse.class);
         if (messageResponse.isSuccess()) {
