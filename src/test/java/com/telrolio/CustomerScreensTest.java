@@ -55,7 +55,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Customer screens (issue 10), driven from HomeActivity against the server replacement. */
+/** Customer screens, driven from HomeActivity against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerScreensTest {
     // The device stands here; the test's dealers stand just north of it, nearest first by index.
